@@ -34,18 +34,18 @@ import de.ixralio.onlinecheckin.activity.FakeLauncherActivity;
 
 import org.json.JSONObject;
 
-import q1.v_2;
+import okhttp3.MediaType;
 
-import util.AppPreferences;
-import util.DeviceVendors;
-import util.QrCodes;
+import app.util.AppPreferences;
+import app.util.DeviceVendors;
+import app.util.QrCodes;
 
 public abstract class BaseActivity extends AppCompatActivity
 {
 	/**
 	 * Media type for JSON request bodies, declared UTF-8 explicitly.
 	 */
-	public static final v_2 JSON_MEDIA_TYPE = v_2.f("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 	protected AppPreferences prefs;
 	/**
 	 * Registered as a field initialiser because result launchers must be registered before the
@@ -102,7 +102,10 @@ public abstract class BaseActivity extends AppCompatActivity
 	private void onRoleResult(ActivityResult result)
 	{
 		if (result.getResultCode() == RESULT_OK)
+		{
+			prefs.setKioskMode(true);
 			return;
+		}
 		Toast.makeText(getApplicationContext(), "Error set launcher", Toast.LENGTH_LONG).show();
 	}
 
@@ -126,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			String message = getString(StringIds.versionLabel) + " " + info.versionName + " (" + version + ")\n\n";
 
 			// Both checks can add text, with no separator between them.
-			if (DeviceVendors.isZebra())
+			if (DeviceVendors.isZebraDevice())
 				message += "Zebra";
 			if (DeviceVendors.isUrovo())
 				message += "Urovo";
@@ -196,10 +199,10 @@ public abstract class BaseActivity extends AppCompatActivity
 			// The short keys u, t, id and n form the payload format that the QR reader must parse.
 			qrJson.put("u", prefs.getUrl());
 			qrJson.put("t", prefs.getToken());
-			qrJson.put("id", prefs.getId());
-			qrJson.put("n", prefs.getName());
+			qrJson.put("id", prefs.getCheckpointId());
+			qrJson.put("n", prefs.getDeviceName());
 			final ImageView outputImage = view.findViewById(ViewIds.imageView);
-			qrImage = QrCodes.createBitmap(qrJson.toString());
+			qrImage = QrCodes.generateQrCode(qrJson.toString());
 
 			// Without a bitmap the image view keeps its layout visibility.
 			if (qrImage != null)
@@ -234,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		// including the keep-screen-on flag.
 		prefs = new AppPreferences(getApplicationContext());
 
-		if (prefs.isKeepScreenOn())
+		if (prefs.isKeepOn())
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -247,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			return;
 		// If the role is already held, the request is skipped unless the preference forces it
 		// again.
-		if (!prefs.isHomeRoleRequestForced() && roleManager.isRoleHeld(RoleManager.ROLE_HOME))
+		if (prefs.isKioskMode() && roleManager.isRoleHeld(RoleManager.ROLE_HOME))
 			return;
 
 		Intent intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME);

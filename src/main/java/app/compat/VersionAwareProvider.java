@@ -1,16 +1,14 @@
 package app.compat;
 
-import component.PlatformComponent;
-
-import modern.ModernPlatformComponent;
-
-import platform.PlatformImplementation;
+import kotlin.internal.PlatformImplementations;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 /**
  * Picks the default component by API level. Level 34 and up, or an unknown level, gets
  * ModernPlatformComponent; level 33 or lower falls back to the parent's default.
  */
-public class VersionAwareProvider extends PlatformImplementation {
+public class VersionAwareProvider extends PlatformImplementations {
 
     // An unknown SDK level counts as new enough.
     private final boolean isSdkAtLeast(int version) {
@@ -22,11 +20,11 @@ public class VersionAwareProvider extends PlatformImplementation {
     }
 
     @Override
-    public PlatformComponent createDefault() {
+    public Random defaultPlatformRandom() {
         if (isSdkAtLeast(34)) {
-            return new ModernPlatformComponent();
+            return new PlatformThreadLocalRandom();
         }
-        return super.createDefault();
+        return super.defaultPlatformRandom();
     }
 
     // Reads the SDK level by reflection; stays null when it is not available.

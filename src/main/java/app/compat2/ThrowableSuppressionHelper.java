@@ -1,11 +1,11 @@
 package app.compat2;
 
-import app.compat.PlatformHelper;
+import kotlin.internal.PlatformImplementations;
 
 /**
  * Platform helper that records suppressed exceptions natively where the runtime allows it.
  */
-public abstract class ThrowableSuppressionHelper extends PlatformHelper
+public abstract class ThrowableSuppressionHelper extends PlatformImplementations
 {
     private static final class SdkVersion
     {
@@ -57,7 +57,7 @@ public abstract class ThrowableSuppressionHelper extends PlatformHelper
      * @param exception The suppressed throwable.
      */
     @Override
-    public void suppress(final Throwable cause, final Throwable exception)
+    public void addSuppressed(final Throwable cause, final Throwable exception)
     {
         // Throwable.addSuppressed exists from API 19. Lower levels fall back to the base helper.
         if (isSdkAtLeast(19)) 
@@ -66,7 +66,7 @@ public abstract class ThrowableSuppressionHelper extends PlatformHelper
         }
         else 
         {
-            super.suppress(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 }

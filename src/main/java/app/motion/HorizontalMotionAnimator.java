@@ -3,7 +3,7 @@ package app.motion;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.resources.DimenIds;
+import app.resources2.DimenIds;
 
 /**
  * Animator that additionally reads a start and an end offset.

@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import app.resources.AttrIds;
+import app.res.Attr;
+
+import com.google.android.material.motion.MotionUtils;
 
 /**
  * Base class for setting up animations
@@ -25,14 +27,14 @@ public abstract class MotionAnimator
         final Context context = view.getContext();
         // Control points (0,0) and (0,1) give a curve that rises steeply at first and flattens
         // toward the end.
-        this.interpolator = MotionThemeHelper.resolveInterpolator(context, AttrIds.motionEasing,
+        this.interpolator = MotionUtils.resolveThemeInterpolator(context, Attr.motionEasing,
             PathInterpolatorCompat.create(0F, 0F, 0F, 1F));
         // Passes 300, 150 and 100, which keeps long above medium above short.
-        this.longDuration = MotionThemeHelper.resolveDuration(context, AttrIds.motionDurationLong,
+        this.longDuration = MotionUtils.resolveThemeDuration(context, Attr.motionDurationLong,
             300);
-        this.mediumDuration = MotionThemeHelper.resolveDuration(context, AttrIds.motionDurationMedium,
+        this.mediumDuration = MotionUtils.resolveThemeDuration(context, Attr.motionDurationMedium,
             150);
-        this.shortDuration = MotionThemeHelper.resolveDuration(context, AttrIds.motionDurationShort,
+        this.shortDuration = MotionUtils.resolveThemeDuration(context, Attr.motionDurationShort,
             100);
     }
 }

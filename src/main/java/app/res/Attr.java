@@ -57,4 +57,13 @@ public abstract class Attr {
 
     public static int attrId38 = 2130903425;
 
+    public static int checkboxStyle = androidx.appcompat.R.attr.checkboxStyle;
+    public static int colorControlActivated = androidx.appcompat.R.attr.colorControlActivated;
+    public static int colorOnSurface = com.google.android.material.R.attr.colorOnSurface;
+    public static int colorPrimary = androidx.appcompat.R.attr.colorPrimary;
+    public static int motionEasing = com.google.android.material.R.attr.motionEasingStandard;
+    public static int motionDurationLong = com.google.android.material.R.attr.motionDurationLong1;
+    public static int motionDurationMedium = com.google.android.material.R.attr.motionDurationMedium1;
+    public static int motionDurationShort = com.google.android.material.R.attr.motionDurationShort1;
+
 }

@@ -404,4 +404,8 @@ public abstract class Styleable {
     public static int[] styleSet34 = {
             16842960, 16842994, 16842995
     };
+    public static int[] materialCheckBox = com.google.android.material.R.styleable.MaterialCheckBox;
+    public static int materialCheckBoxButtonTint = com.google.android.material.R.styleable.MaterialCheckBox_buttonTint;
+    public static int materialCheckBoxUseMaterialThemeColors = com.google.android.material.R.styleable.MaterialCheckBox_useMaterialThemeColors;
+
 }

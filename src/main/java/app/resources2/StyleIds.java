@@ -4,6 +4,6 @@ package app.resources2;
  * Style resource identifiers, kept as plain ints.
  */
 public abstract class StyleIds {
-    public static int firstStyle = 2131755008;
+    public static int materialCheckBox = 2131755008;
     public static int secondStyle = 2131755009;
 }

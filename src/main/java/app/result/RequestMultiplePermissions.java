@@ -1,11 +1,11 @@
 package app.result;
 
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
-import app.collections.MapUtils;
-import app.ranges.RangeUtils;
-import app.tuples.Tuples;
-import app.tuples.ValuePair;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,13 +81,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract
         // With no permissions, an empty map is returned at once and no activity is launched.
         if (input.length == 0)
         {
-            return new SynchronousResult(MapUtils.emptyMap());
+            return new SynchronousResult(MapsKt.emptyMap());
         }
         for (final String permission : input)
         {
             // One missing grant is enough to return null. The whole request is then launched,
             // including permissions already granted.
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
             {
                 return null;
             }
@@ -95,11 +95,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract
 
         // Capacity never goes below 16. Entries follow input order, and a repeated permission
         // keeps a single entry.
-        final Map<String, Boolean> values = new LinkedHashMap<>(RangeUtils.coerceAtLeast(MapUtils.mapCapacity(input.length), 16));
+        final Map<String, Boolean> values = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (final String element : input)
         {
-            final ValuePair<String, Boolean> element2 = Tuples.to(element, true);
-            values.put(element2.first(), element2.second());
+            final Pair<String, Boolean> element2 = TuplesKt.to(element, true);
+            values.put(element2.getFirst(), element2.getSecond());
         }
         return new SynchronousResult(values);
     }
@@ -118,12 +118,12 @@ public final class RequestMultiplePermissions extends ActivityResultContract
         // map, never null.
         if (resultCode != Activity.RESULT_OK)
         {
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
 
         if (intent == null)
         {
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
 
         final String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -131,7 +131,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract
 
         if (grantResults == null || permissions == null)
         {
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
         
         final List<Boolean> granted = new ArrayList<>(grantResults.length);
@@ -142,7 +142,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract
         }
 
         // Pairs each permission with the grant result at the same index.
-        return MapUtils.toMap(CollectionUtils.zip(ArrayUtils.toList(permissions), granted));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), granted));
     }
 
 }

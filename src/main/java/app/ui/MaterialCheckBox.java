@@ -1,31 +1,31 @@
 package app.ui;
 
-import app.resources.ResourceIds;
+import app.res.Styleable;
 
-import resources.StyleIds;
+import app.resources2.StyleIds;
 
-import resources.ThemeAttrs;
+import app.res.Attr;
 
-import graphics.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.google.android.material.internal.m_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import themes.StyledResources;
+import com.google.android.material.resources.MaterialResources;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box whose button tint can come from the button-tint attribute or from theme colours built
  * in getMaterialThemeColorsTintList.
  */
-public class MaterialCheckBox extends v_2 {
+public class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * One row per combination of two states; a negative ID means that state must be absent. The
@@ -41,28 +41,28 @@ public class MaterialCheckBox extends v_2 {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, ThemeAttrs.checkboxStyle);
+        this(context, attrs, Attr.checkboxStyle);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped before it reaches super. The attributes below are read through
         // getContext(), so they resolve against the wrapped theme rather than the caller's
         // context.
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
         Context context2 = getContext();
         TypedArray attributes =
-                m_2.i(
+                ThemeEnforcement.obtainStyledAttributes(
                         context2,
                         attrs,
-                        ResourceIds.materialCheckBox,
+                        Styleable.materialCheckBox,
                         defStyleAttr,
                         defaultStyleRes);
         // An explicit button tint is applied only when the attribute is present; otherwise the
         // tint is left as it is.
-        if (attributes.hasValue(ResourceIds.materialCheckBoxButtonTint)) {
-            androidx.core.widget.c_2.d(this, StyledResources.getColorStateList(context2, attributes, ResourceIds.materialCheckBoxButtonTint));
+        if (attributes.hasValue(Styleable.materialCheckBoxButtonTint)) {
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, Styleable.materialCheckBoxButtonTint));
         }
-        this.useMaterialThemeColors = attributes.getBoolean(ResourceIds.materialCheckBoxUseMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(Styleable.materialCheckBoxUseMaterialThemeColors, false);
         // The TypedArray goes back to the pool here, so read nothing from it after this line.
         attributes.recycle();
     }
@@ -74,20 +74,20 @@ public class MaterialCheckBox extends v_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (themeTintList == null) {
             int controlActivatedColor =
-                    ThemeColors.resolveThemeColor(this,  ThemeAttrs.colorControlActivated);
+                    MaterialColors.getColor(this,  Attr.colorControlActivated);
             int materialColorOnSurface =
-                    ThemeColors.resolveThemeColor(this,  ThemeAttrs.colorOnSurface);
-            int materialColorPrimary =  ThemeColors.resolveThemeColor(this,  ThemeAttrs.colorPrimary);
+                    MaterialColors.getColor(this,  Attr.colorOnSurface);
+            int materialColorPrimary =  MaterialColors.getColor(this,  Attr.colorPrimary);
             int[][] stateTint = stateTintColors;
             int[] tint = new int[stateTint.length];
             // Entries follow the row order of stateTintColors. Reordering one without the other
             // pairs colours with the wrong states. The weights are 1.0, 0.54, 0.38 and 0.38; the
             // last two rows share one value.
-            tint[0] = ThemeColors.compositeColor(
+            tint[0] = MaterialColors.layer(
                     materialColorPrimary, controlActivatedColor, 1.0F);
-            tint[1] = ThemeColors.compositeColor(materialColorPrimary, materialColorOnSurface, 0.54F);
-            tint[2] = ThemeColors.compositeColor(materialColorPrimary, materialColorOnSurface, 0.38F);
-            tint[3] = ThemeColors.compositeColor(materialColorPrimary, materialColorOnSurface, 0.38F);
+            tint[1] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.54F);
+            tint[2] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.38F);
+            tint[3] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.38F);
             themeTintList = new ColorStateList(stateTint, tint);
         }
         return themeTintList;
@@ -98,7 +98,7 @@ public class MaterialCheckBox extends v_2 {
         super.onAttachedToWindow();
         // Runs on every attach. The tint list is cached, so reattaching reuses it instead of
         // resolving colours again.
-        if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+        if (useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -110,9 +110,9 @@ public class MaterialCheckBox extends v_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            androidx.core.widget.c_2.d(this, getMaterialThemeColorsTintList());
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            androidx.core.widget.c_2.d(this, null);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

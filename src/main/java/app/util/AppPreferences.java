@@ -35,6 +35,7 @@ public class AppPreferences {
 	private final String eventIdKey = "event_id";
 	private final String configuredKey = "configured";
 	private final String showScannerStatusKey = "showScannerStatus";
+	private final String kioskModeKey = "kioskMode";
 
 	private final Context context;
 	private final SharedPreferences prefs;
@@ -120,6 +121,10 @@ public class AppPreferences {
 
 	public void setFrontPage(boolean fp) {
 		putBoolean(frontPageKey, fp);
+	}
+
+	public void setKioskMode(boolean flag) {
+		putBoolean(kioskModeKey, flag);
 	}
 
 	public void setKeepOn(boolean flag) {
@@ -223,6 +228,10 @@ public class AppPreferences {
 
 	public boolean isKeepOn() {
 		return prefs.getBoolean(keepOnKey, true);
+	}
+
+	public boolean isKioskMode() {
+		return prefs.getBoolean(kioskModeKey, false);
 	}
 
 	public boolean isReverse() {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
@@ -20,11 +21,11 @@ public abstract class QrCodes {
      * @return QR code image, or null if encoding fails
      */
     public static Bitmap generateQrCode(String text) {
-        N0.b_2 writer = new N0.b_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
             // Requests 256 by 256, but the bitmap takes its size from the returned matrix, not
             // from these numbers.
-            BitMatrix bitMatrix = writer.a(text, BarcodeFormat.QR_CODE,256,256);
+            BitMatrix bitMatrix = writer.encode(text, BarcodeFormat.QR_CODE,256,256);
             int width = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             // RGB_565 has no alpha channel, so every pixel is opaque black or white.

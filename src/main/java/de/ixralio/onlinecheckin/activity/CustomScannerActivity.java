@@ -33,15 +33,15 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     }
 
     @Override
-    public void a()
+    public void onTorchOff()
     {
         // This label is the state that switchFlashlight reads: while it shows the turn-on text, a
-        // tap calls i().
+        // tap calls setTorchOn().
         flashButton.setText(StringIds.turnOnFlashlight);
     }
 
     @Override
-    public void b()
+    public void onTorchOn()
     {
         flashButton.setText(StringIds.turnOffFlashlight);
     }
@@ -67,14 +67,14 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
         scanManager = new CaptureManager(this, barcodeView);
         scanManager.initializeFromIntent(getIntent(), savedInstanceState);
-        scanManager.l();
+        scanManager.decode();
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        scanManager.u();
+        scanManager.onDestroy();
     }
 
     @Override
@@ -89,20 +89,20 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     protected void onPause()
     {
         super.onPause();
-        scanManager.v();
+        scanManager.onPause();
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        scanManager.x();
+        scanManager.onResume();
 
         // Read on every resume, so a changed setting applies on return to this screen.
         final AppPreferences sp = new AppPreferences(getApplication());
         if (sp.isScanViewFlashAlwaysOn())
         {
-            barcodeView.i();
+            barcodeView.setTorchOn();
         }
     }
 
@@ -123,11 +123,11 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         // Compared against the current label, not a stored flag.
         if (getString(StringIds.turnOnFlashlight).contentEquals(flashButton.getText()))
         {
-            barcodeView.i();
+            barcodeView.setTorchOn();
         }
         else
         {
-            barcodeView.h();
+            barcodeView.setTorchOff();
         }
     }
 }

@@ -1,25 +1,25 @@
 package de.ixralio.onlinecheckin.activity;
 
-import adapter.CompanionAdapter;
+import ui.checkin.CompanionAdapter;
 import app.activity.BaseActivity;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import app.resources2.ColorIds;
-import res.DrawableIds;
+import app.resources2.AnimIds;
 import app.resources2.LayoutIds;
-import res.RawIds;
+import app.resources2.RawIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.resources2.XmlIds;
-import scan.ScanContract;
-import scan.ScanOptions;
-import scan.ScanResult;
-import util.AppConstants;
-import util.DeviceVendors;
-import util.NfcTagUtils;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import app.util.AppConstants;
+import app.util.DeviceVendors;
+import app.util.NfcTags;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -199,14 +199,14 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Launches the barcode scanner using ZXing contract.
-     * Uses custom scanner activity if enabled in config.
+     * Uses custom scanner activity if enabled in prefs.
      */
     private void startScanner() {
         ScanOptions options = new ScanOptions();
         options.setOrientationLocked(true);
-        options.setBeepEnabled(config.isBeepEnabled());
+        options.setBeepEnabled(prefs.isBeep());
         options.setPrompt(getString(StringIds.scanPrompt));
-        if (config.isCustomScannerEnabled()) {
+        if (prefs.isScanViewFlash()) {
             // Which capture activity is used is decided per launch, so a change to the setting
             // applies to the next scan.
             options.setCaptureActivity(CustomScannerActivity.class);
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity {
                         checkedInCount++;
                     }
                 }
-                Log.e(AppConstants.TAG, "toCheckinCount: " + toCheckinCount);
-                Log.e(AppConstants.TAG, "checkedInCount: " + checkedInCount);
+                Log.e(AppConstants.appName, "toCheckinCount: " + toCheckinCount);
+                Log.e(AppConstants.appName, "checkedInCount: " + checkedInCount);
                 companionList.setLayoutManager(layoutManager);
                 companionList.setHasFixedSize(true);
                 // A decoration is added on every result and never removed, so dividers accumulate
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
         statusText.setTextColor(defaultTextColor);
         // The footer with the scanner status is only meaningful on devices with a built-in
         // hardware scanner.
-        footerLayout.setVisibility((DeviceVendors.isNewlandDevice() || DeviceVendors.isZebraDevice()) ? View.VISIBLE : View.GONE);
+        footerLayout.setVisibility((DeviceVendors.isUrovo() || DeviceVendors.isZebraDevice()) ? View.VISIBLE : View.GONE);
         // Passing true leaves device mode for check-in. Passing false keeps the current request
         // type.
         if (switchView && requestType == 100) {
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
      * @param apiResponse API response data containing error details.
      */
     private void showErrorResult(final ApiResponse apiResponse) {
-        int statusIconRes = DrawableIds.iconError;
+        int statusIconRes = AnimIds.iconError;
         rootLayout.setBackgroundColor(Color.RED);
         nameText.setTextColor(Color.WHITE);
         messageText.setTextColor(Color.WHITE);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             nameText.setText(String.format("%1$s %2$s", apiResponse.getFirstname(), apiResponse.getLastname()));
             // A reply that still carries a name shows the OK icon on the red error background.
             // That tells a known ticket with an error apart from an unknown code.
-            statusIconRes = DrawableIds.iconOk;
+            statusIconRes = AnimIds.iconOk;
         }
         statusImage.setVisibility(View.VISIBLE);
         statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), statusIconRes));
@@ -392,22 +392,22 @@ public class MainActivity extends BaseActivity {
         if (apiResponse == null) {
             return;
         }
-        Log.i(AppConstants.TAG, "handleApiResponse: " + code);
+        Log.i(AppConstants.appName, "handleApiResponse: " + code);
         resetView(false);
         // The 60 s auto-reset is queued here. processCodeInternal cancels it when a new code
         // arrives, so only the newest result resets the screen.
         resultShown = true;
         footerLayout.setVisibility(View.GONE);
         handler.postDelayed(resetRunnable, 60000L);
-        if (config.isVibrateEnabled()) {
+        if (prefs.isVibrate()) {
             if (apiResponse.isSuccess()) {
                 vibrator.vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                vibrator.vibrate(VibrationEffect.createWaveform(AppConstants.vibrationTimings, AppConstants.vibrationAmplitudes, -1));
+                vibrator.vibrate(VibrationEffect.createWaveform(AppConstants.vibratePattern, AppConstants.flashPattern, -1));
             }
         }
         // Info-only queries stay silent. Sound plays only for the real check-in or checkout.
-        if (config.isSoundEnabled() && !checkin) {
+        if (prefs.isSound() && !checkin) {
             MediaPlayer.create(this, apiResponse.isSuccess() ? RawIds.soundSuccess : RawIds.soundError).start();
         }
         nameText.setVisibility(View.VISIBLE);
@@ -510,19 +510,19 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                Log.e(AppConstants.TAG, "Action: " + action);
+                Log.e(AppConstants.appName, "Action: " + action);
                 byte[] barcode = intent.getByteArrayExtra("barcode");
                 int barcodeLen = intent.getIntExtra("length", 0);
                 byte temp = intent.getByteExtra("barcodeType", (byte) 0);
                 String barcodeStr = intent.getStringExtra("barcode_string");
-                Log.e(AppConstants.TAG, "barcode type:" + temp);
+                Log.e(AppConstants.appName, "barcode type:" + temp);
 
                 // The byte array is decoded with the platform default charset, and only the first
                 // "length" bytes are used. A missing "barcode" extra would throw here.
                 String code = new String(barcode, 0, barcodeLen);
                 processCodeInternal(code, requestType, true, new JSONArray());
                 String scanResult = " length：" + barcodeLen + "\n" + "barcode：" + code + "\n" + "bytesToHexString：" + bytesToHex(barcode) + "\n" + "barcodeStr:" + barcodeStr;
-                Log.e(AppConstants.TAG, scanResult);
+                Log.e(AppConstants.appName, scanResult);
             }
         };
         scanManager = new ScanManager();
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
      * @param response HTTP response object from the server.
      * @param code Scanned or entered code.
      */
-    private void handleHttpResponse(HttpResponse response, String code, boolean checkin) {
+    private void handleResponse(Response response, String code, boolean checkin) {
         if (response == null) {
             return;
         }
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity {
                 throw new RuntimeException(e);
             }
         }
-        Log.i(AppConstants.TAG, "Response: " + responseBody);
+        Log.i(AppConstants.appName, "Response: " + responseBody);
         // The raw body is shown in nameText first, then replaced by the result rendering when the
         // body parses.
         nameText.setText(responseBody);
@@ -603,9 +603,9 @@ public class MainActivity extends BaseActivity {
      * @param code Scanned or entered ticket code.
      */
     private void sendRequest(int action, boolean checkin, String code, final JSONArray companion) {
-        HttpResponse response = null;
+        Response response = null;
         try {
-            String endPoint = config.getServerUrl();
+            String endPoint = prefs.getUrl();
             switch (action) {
                 case 100:
                     endPoint += "token/device.php";
@@ -626,31 +626,31 @@ public class MainActivity extends BaseActivity {
                 default:
                     break;
             }
-            if (config.isDebugLogging()) {
-                Log.i(AppConstants.TAG, endPoint);
+            if (prefs.isDebugMode()) {
+                Log.i(AppConstants.appName, endPoint);
             }
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("token", config.getToken());
-            jsonObject.put("checkpoint", config.getCheckpoint());
+            jsonObject.put("token", prefs.getToken());
+            jsonObject.put("checkpoint", prefs.getCheckpointId());
             jsonObject.put("code", code);
-            jsonObject.put("device", OnlineCheckinApp.getDeviceId(getApplicationContext()));
+            jsonObject.put("device", OnlineCheckinApp.getAndroidId(getApplicationContext()));
             jsonObject.put("nocheckin", checkin);
             jsonObject.put("companion", companion);
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON_MEDIA_TYPE);
-            HttpRequest.Builder builder = new HttpRequest.Builder().url(endPoint);
-            builder.addHeader("X-Requested-With", "XMLHttpRequest");
+            Request.Builder builder = new Request.Builder().url(endPoint);
+            builder.addHeader("X-Requested-With", "XMLRequest");
             builder.post(requestBody);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             response = client.newCall(request).execute();
         } catch (Exception e) {
             showSnackbarWithColor("Error: " + e.getMessage(), Color.RED);
             e.printStackTrace();
         }
-        HttpResponse finalResponse = response;
+        Response finalResponse = response;
         // The handler runs even when the call threw. A null response then returns early in
-        // handleHttpResponse.
-        runOnUiThread(() -> handleHttpResponse(finalResponse, code, checkin));
+        // handleResponse.
+        runOnUiThread(() -> handleResponse(finalResponse, code, checkin));
     }
 
     /**
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity {
             // separately.
             for (ScanDataCollection.ScanData data : scanDataCollection.getScanData()) {
                 final String barcode = data.getData();
-                Log.e(AppConstants.TAG, barcode);
+                Log.e(AppConstants.appName, barcode);
                 runOnUiThread(() -> processScan(barcode));
             }
         }
@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity {
      *
      * @param result Scan result object from the ZXing barcode scanner.
      */
-    private void onScanResult(ScanResult result) {
+    private void onScanResult(ScanIntentResult result) {
         if (result.getContents() != null) {
             processCodeInternal(result.getContents(), requestType, true, new JSONArray());
         }
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity {
      * Automatically resets the result view if auto-return is enabled.
      */
     private void resetTimer() {
-        if (config.isAutoReturnEnabled()) {
+        if (prefs.isFrontPage()) {
             resetView(true);
         }
     }
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity {
                 for (Companion c : companions) {
                     // Only companions ticked in the adapter are sent with the main code.
                     if (c.getCheckin()) {
-                        Log.e(AppConstants.TAG, "BC: " + c.getBarcode());
+                        Log.e(AppConstants.appName, "BC: " + c.getBarcode());
                         companionCodes.put(c.getBarcode());
                     }
                 }
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity {
      * @param status Status message to display.
      */
     private void showStatus(String status) {
-        Log.e(AppConstants.TAG, status);
+        Log.e(AppConstants.appName, status);
         statusText.setText(status);
     }
 
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity {
      * @param companion A JSON array containing companion barcode data.
      */
     private void processCodeInternal(final String code, final int requestType, boolean doubleTokenCheck, final JSONArray companion) {
-        Log.e(AppConstants.TAG, "Code:" + code);
+        Log.e(AppConstants.appName, "Code:" + code);
         if (code == null || code.trim().isEmpty()) {
             return;
         }
@@ -933,10 +933,10 @@ public class MainActivity extends BaseActivity {
         // The same trimmed code within 5000 ms of the last accepted one is dropped. For example, a
         // rescan at 4.9 s is ignored and one at 5.1 s is sent. Dropped repeats do not refresh the
         // timestamp.
-        if (config.isDuplicateFilterEnabled() && currentCode.equals(lastCode) && (System.currentTimeMillis() - lastCodeTime) < 5000L) {
+        if (prefs.isScanDelayForSameCode() && currentCode.equals(lastCode) && (System.currentTimeMillis() - lastCodeTime) < 5000L) {
             return;
         }
-        if (config.isToastEnabled()) {
+        if (prefs.isToast()) {
             Toast.makeText(getApplicationContext(), currentCode, Toast.LENGTH_LONG).show();
         }
         lastCode = currentCode;
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity {
         rootLayout = findViewById(ViewIds.rootLayout);
         statusImage = findViewById(ViewIds.statusImage);
         footerLayout = findViewById(ViewIds.footerLayout);
-        if (DeviceVendors.isNewlandDevice()) {
+        if (DeviceVendors.isUrovo()) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The footer gets a larger top margin on Newland devices (200) than on Zebra devices
             // (80).
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity {
         // single-top intent delivers the tag to onNewIntent in this same instance.
         nfcPendingIntent = PendingIntent.getActivity(this, 0, intent, withMutableFlag(0));
         BottomNavigationView navView = findViewById(ViewIds.bottomNavigation);
-        navView.setVisibility(config.isMenuVisible() ? View.VISIBLE : View.GONE);
+        navView.setVisibility(prefs.isBottomBar() ? View.VISIBLE : View.GONE);
         // Check-in is the start mode. It is selected before the listener is attached, so no
         // confirm dialog appears.
         navView.setSelectedItemId(ViewIds.navCheckin);
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity {
         // requestType starts at 200, so this device request is only sent if that initial value is
         // changed to 100.
         if (requestType == 100) {
-            processCode(OnlineCheckinApp.getDeviceId(getApplicationContext()), requestType);
+            processCode(OnlineCheckinApp.getAndroidId(getApplicationContext()), requestType);
         }
         // The runnable is assigned last, after processCode, which would pass a null runnable to
         // removeCallbacks if it ran.
@@ -1115,11 +1115,11 @@ public class MainActivity extends BaseActivity {
         getMenuInflater().inflate(XmlIds.mainMenu, menu);
         infoItem = menu.findItem(ViewIds.actionInfo);
         if (infoItem != null) {
-            infoItem.setVisible(config.isInfoMenuEnabled());
+            infoItem.setVisible(prefs.isKioskMode());
         }
         scanItem = menu.findItem(ViewIds.actionScan);
         if (scanItem != null) {
-            scanItem.setVisible(!(DeviceVendors.isZebraDevice() || DeviceVendors.isNewlandDevice()));
+            scanItem.setVisible(!(DeviceVendors.isZebraDevice() || DeviceVendors.isUrovo()));
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -1141,16 +1141,16 @@ public class MainActivity extends BaseActivity {
                 // The configured format applies to every tag by default. MIFARE or NTAG tags
                 // switch to formatId(true, ...) when their option is enabled, and the first match
                 // wins.
-                code = NfcTagUtils.formatId(config.getNfcIdFormat(), id);
-                if (config.isMifareFormatEnabled() && NfcTagUtils.isMifareTag(tag)) {
-                    code = NfcTagUtils.formatId(true, id);
-                } else if (config.isNtagFormatEnabled() && NfcTagUtils.isNtagTag(tag)) {
-                    code = NfcTagUtils.formatId(true, id);
+                code = NfcTags.toHex(prefs.isReverse(), id);
+                if (prefs.isReverseIso14443() && NfcTags.hasIso14443Tech(tag)) {
+                    code = NfcTags.toHex(true, id);
+                } else if (prefs.isReverseIso15693() && NfcTags.hasIso15693Tech(tag)) {
+                    code = NfcTags.toHex(true, id);
                 }
-                if (config.isToastEnabled() && !code.isEmpty()) {
+                if (prefs.isToast() && !code.isEmpty()) {
                     Toast.makeText(getApplicationContext(), code, Toast.LENGTH_LONG).show();
                 }
-                if ((vibrator != null) && vibrator.hasVibrator() && config.isVibrateEnabled() && !code.isEmpty()) {
+                if ((vibrator != null) && vibrator.hasVibrator() && prefs.isVibrate() && !code.isEmpty()) {
                     vibrator.vibrate(VibrationEffect.createOneShot(150L, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
                 processCodeInternal(code, requestType, true, new JSONArray());
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity {
             requestType = 100;
             // The "APP:" prefix tells this menu device request apart from the bare device ID sent
             // in onCreate. The device mode change is undone after the reply.
-            processCode("APP:" + OnlineCheckinApp.getDeviceId(getApplicationContext()), requestType);
+            processCode("APP:" + OnlineCheckinApp.getAndroidId(getApplicationContext()), requestType);
         } else if (item.getItemId() == ViewIds.actionVersion) {
             showVersionDialog();
         } else if (item.getItemId() == ViewIds.actionInfo) {
@@ -1215,7 +1215,7 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        if (DeviceVendors.isNewlandDevice()) {
+        if (DeviceVendors.isUrovo()) {
             setScanReceiver(false);
         }
     }
@@ -1233,21 +1233,21 @@ public class MainActivity extends BaseActivity {
         }
         // finish() does not stop this method, so the scanner setup below still runs once before
         // SetupActivity takes over.
-        if (!config.isSetupComplete()) {
+        if (!prefs.isConfigured()) {
             startActivity(new Intent(getApplicationContext(), SetupActivity.class));
             finish();
         }
         if (infoItem != null) {
-            infoItem.setVisible(config.isInfoMenuEnabled());
+            infoItem.setVisible(prefs.isKioskMode());
         }
         if (scanItem != null) {
-            scanItem.setVisible(!(DeviceVendors.isZebraDevice() || DeviceVendors.isNewlandDevice()));
+            scanItem.setVisible(!(DeviceVendors.isZebraDevice() || DeviceVendors.isUrovo()));
         }
-        footerLayout.setVisibility((DeviceVendors.isNewlandDevice() || DeviceVendors.isZebraDevice()) ? View.VISIBLE : View.GONE);
+        footerLayout.setVisibility((DeviceVendors.isUrovo() || DeviceVendors.isZebraDevice()) ? View.VISIBLE : View.GONE);
         if (DeviceVendors.isZebraDevice()) {
             initEmdkManager();
         }
-        if (DeviceVendors.isNewlandDevice()) {
+        if (DeviceVendors.isUrovo()) {
             initScanManager();
             // The receiver is registered only after initScanManager has created it. It is
             // unregistered in onPause, which keeps the register and unregister calls paired.

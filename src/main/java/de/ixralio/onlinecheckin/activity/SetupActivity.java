@@ -1,8 +1,8 @@
 package de.ixralio.onlinecheckin.activity;
 
-import R0.p_2;
-import R0.q_2;
-import R0.r_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import app.resources2.AnimIds;
 import app.resources2.LayoutIds;
@@ -40,7 +40,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonParser;
 import com.symbol.emdk.EMDKManager;
 import com.symbol.emdk.EMDKResults;
 import com.symbol.emdk.barcode.BarcodeManager;
@@ -90,8 +90,8 @@ public class SetupActivity extends BaseActivity {
      private Scanner barcodeScanner = null;
 
     // Launchers
-    private final androidx.activity.result.c_2<r_2> scanLauncher =
-            A(new p_2(), result -> onScanResult((q_2) result));
+    private final androidx.activity.result.ActivityResultLauncher<ScanOptions> scanLauncher =
+            registerForActivityResult(new ScanContract(), result -> onScanResult((ScanIntentResult) result));
 
     //--- life cycle methods --------------------------------------------------
     @Override
@@ -125,10 +125,10 @@ public class SetupActivity extends BaseActivity {
                                            OnlineCheckinApp.getAndroidId(getApplicationContext())));
 
         // display current settings
-        nameField.setText(preferences.getName());
-        urlField.setText(preferences.getUrl());
-        tokenField.setText(preferences.getToken());
-        idField.setText(preferences.getId());
+        nameField.setText(prefs.getDeviceName());
+        urlField.setText(prefs.getUrl());
+        tokenField.setText(prefs.getToken());
+        idField.setText(prefs.getCheckpointId());
 
         // get status view
         statusText = findViewById(ViewIds.status_text);
@@ -137,7 +137,7 @@ public class SetupActivity extends BaseActivity {
         submitButton.setOnClickListener(this::onSubmitClicked);
 
         // restrict field editability
-        if(!preferences.isEditable()) {
+        if(prefs.isKioskMode()) {
             nameField.setEnabled(false);
             urlField.setEnabled(false);
             tokenField.setEnabled(false);
@@ -145,8 +145,8 @@ public class SetupActivity extends BaseActivity {
         }
 
         // back button navigation
-        if(M() != null) M().s(true);
-        if(M() != null) M().t(AnimIds.upIndicator);
+        if(getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if(getSupportActionBar() != null) getSupportActionBar().setHomeAsUpIndicator(AnimIds.upIndicator);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SetupActivity extends BaseActivity {
         if(saveItem != null) {
             // findItem returns null when the inflated menu has no such item, so visibility is only
             // set when the item exists.
-            saveItem.setVisible(preferences.isSaveAllowed());
+            saveItem.setVisible(prefs.isConfigured());
         }
 
         // get menu item reference
@@ -169,7 +169,7 @@ public class SetupActivity extends BaseActivity {
 
         // update menu item visibility
         if(settingsItem != null) {
-            settingsItem.setVisible(preferences.isSettingsAllowed());
+            settingsItem.setVisible(prefs.isKioskMode());
         }
 
         // complete this request
@@ -220,7 +220,7 @@ public class SetupActivity extends BaseActivity {
 
         // update menu item visibility
         if(settingsItem != null) {
-            settingsItem.setVisible(preferences.isSettingsAllowed());
+            settingsItem.setVisible(prefs.isKioskMode());
         }
 
         // initialize device
@@ -284,11 +284,11 @@ public class SetupActivity extends BaseActivity {
     //--- class methods -------------------------------------------------------
     private void startScan()
     {
-        r_2 options = new r_2();
-        options.i(true);
-        options.g(preferences.getKey());
-        options.j(getString(StringIds.scanTitle));
-        scanLauncher.a(options);
+        ScanOptions options = new ScanOptions();
+        options.setOrientationLocked(true);
+        options.setBeepEnabled(prefs.isBeep());
+        options.setPrompt(getString(StringIds.scanTitle));
+        scanLauncher.launch(options);
     }
 
     private void saveSettings() {
@@ -304,7 +304,7 @@ public class SetupActivity extends BaseActivity {
         }
         // Each field is stored as soon as it passes its check, so an early return further down
         // leaves the earlier fields saved while the configured flag stays unchanged.
-        preferences.setName(nameField.getText().toString());
+        prefs.setDeviceName(nameField.getText().toString());
 
         // validate url
         if (!InputValidator.isValidUrl(urlField.getText())) {
@@ -313,7 +313,7 @@ public class SetupActivity extends BaseActivity {
             urlField.setError(getString(StringIds.invalidUrl));
             return;
         }
-        preferences.setUrl(urlField.getText().toString());
+        prefs.setUrl(urlField.getText().toString());
 
         // validate token
         if (tokenField.getText() != null) {
@@ -326,7 +326,7 @@ public class SetupActivity extends BaseActivity {
                 return;
             }
         }
-        preferences.setToken(tokenField.getText().toString());
+        prefs.setToken(tokenField.getText().toString());
 
         // validate id
         if (!InputValidator.isValidId(idField.getText().toString())) {
@@ -335,14 +335,14 @@ public class SetupActivity extends BaseActivity {
             idField.setError(getString(StringIds.invalidId));
             return;
         }
-        preferences.setId(idField.getText().toString());
+        prefs.setCheckpointId(idField.getText().toString());
 
         // set configuration valid
-        preferences.setConfigured(true);
+        prefs.setConfigured(true);
 
         // update menu item visibility
         if(saveItem != null) {
-            saveItem.setVisible(preferences.isSaveAllowed());
+            saveItem.setVisible(prefs.isConfigured());
         }
 
         // show main activity
@@ -536,10 +536,10 @@ public class SetupActivity extends BaseActivity {
         showMessage(statusStr);
     }
 
-    private void onScanResult(q_2 res)
+    private void onScanResult(ScanIntentResult res)
     {
-        if (res.a() != null) {
-            String code = res.a();
+        if (res.getContents() != null) {
+            String code = res.getContents();
             Log.e(AppConstants.appName, "Code: " + code);
             applyScannedData(code);
         }
@@ -554,24 +554,24 @@ public class SetupActivity extends BaseActivity {
         if(button == DialogInterface.BUTTON_POSITIVE) {
 
             // clear all shared preferences
-            preferences.setUrl(null);
-            preferences.setVersion(0);
-            preferences.setScanEnabled(false);
-            preferences.setId(null);
-            preferences.setToken(null);
-            preferences.setName(null);
-            preferences.setConfigured(false);
+            prefs.setUrl(null);
+            prefs.setEventId(0);
+            prefs.setDebug(false);
+            prefs.setCheckpointId(null);
+            prefs.setToken(null);
+            prefs.setDeviceName(null);
+            prefs.setConfigured(false);
 
             // update text field component
-            nameField.setText(preferences.getName());
-            urlField.setText(preferences.getUrl());
-            // Token and id are cleared directly instead of being read back from the preferences.
+            nameField.setText(prefs.getDeviceName());
+            urlField.setText(prefs.getUrl());
+            // Token and id are cleared directly instead of being read back from the prefs.
             tokenField.setText(null);
             idField.setText(null);
 
             // update menu item visibility
             if (saveItem != null) {
-                saveItem.setVisible(preferences.isSaveAllowed());
+                saveItem.setVisible(prefs.isConfigured());
             }
         }
     }
@@ -629,11 +629,11 @@ public class SetupActivity extends BaseActivity {
         vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
 
         // try to parse access data from qr-code data
-        com.google.gson.k_2 jsonObject = null;
+        com.google.gson.JsonObject jsonObject = null;
         try {
             // Any Throwable here leaves jsonObject null, so the plain-text URL fallback below is
             // still tried and the other three fields count as missing.
-            jsonObject = m_2.c(data).b();
+            jsonObject = JsonParser.parseString(data).getAsJsonObject();
         } catch (Throwable ex) {
             Log.e(AppConstants.appName, "Error:" + ex.getMessage());
         }
@@ -642,8 +642,8 @@ public class SetupActivity extends BaseActivity {
         boolean all = true;
         // Only the URL accepts plain scanned text; token, id and name are taken only from the keys
         // "t", "id" and "n". A field whose key is absent keeps its current text.
-        if ((jsonObject != null) && jsonObject.l("u")) {
-            urlField.setText(jsonObject.k("u").d());
+        if ((jsonObject != null) && jsonObject.has("u")) {
+            urlField.setText(jsonObject.get("u").getAsString());
         }
         else if (InputValidator.isValidUrl(data)) {
             urlField.setText(data);
@@ -653,24 +653,24 @@ public class SetupActivity extends BaseActivity {
         }
 
         // take scanned access token
-        if ((jsonObject != null) && jsonObject.l("t")) {
-            tokenField.setText(jsonObject.k("t").d());
+        if ((jsonObject != null) && jsonObject.has("t")) {
+            tokenField.setText(jsonObject.get("t").getAsString());
         }
         else {
             all = false;
         }
 
         // take scanned id
-        if ((jsonObject != null) && jsonObject.l("id")) {
-            idField.setText(jsonObject.k("id").d());
+        if ((jsonObject != null) && jsonObject.has("id")) {
+            idField.setText(jsonObject.get("id").getAsString());
         }
         else {
             all = false;
         }
 
         // take scanned name
-        if ((jsonObject != null) && jsonObject.l("n")) {
-            nameField.setText(jsonObject.k("n").d());
+        if ((jsonObject != null) && jsonObject.has("n")) {
+            nameField.setText(jsonObject.get("n").getAsString());
         }
         else {
             all = false;

@@ -40,6 +40,8 @@ public class AppStart {
 
     /** Starts the activity of the intent, then each activity it starts while it finishes. */
     public static Activity launch(Intent intent) throws Exception {
+        // A device has an id from its first start; the host gives this one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -49,8 +51,6 @@ public class AppStart {
 
     public static Activity launchApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A device has an id from its first start; the host gives this one.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Launches the barcode scanner using ZXing contract.
-     * Uses custom scanner activity if enabled in prefs.
+     * Uses custom scanner activity if enabled in config.
      */
     private void startScanner() {
         ScanOptions options = new ScanOptions();
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
      * @param response HTTP response object from the server.
      * @param code Scanned or entered code.
      */
-    private void handleResponse(Response response, String code, boolean checkin) {
+    private void handleHttpResponse(Response response, String code, boolean checkin) {
         if (response == null) {
             return;
         }
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity {
             jsonObject.put("companion", companion);
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON_MEDIA_TYPE);
             Request.Builder builder = new Request.Builder().url(endPoint);
-            builder.addHeader("X-Requested-With", "XMLRequest");
+            builder.addHeader("X-Requested-With", "XMLHttpRequest");
             builder.post(requestBody);
             Request request = builder.build();
             response = client.newCall(request).execute();
@@ -649,8 +649,8 @@ public class MainActivity extends BaseActivity {
         }
         Response finalResponse = response;
         // The handler runs even when the call threw. A null response then returns early in
-        // handleResponse.
-        runOnUiThread(() -> handleResponse(finalResponse, code, checkin));
+        // handleHttpResponse.
+        runOnUiThread(() -> handleHttpResponse(finalResponse, code, checkin));
     }
 
     /**

@@ -565,7 +565,7 @@ public class SetupActivity extends BaseActivity {
             // update text field component
             nameField.setText(prefs.getDeviceName());
             urlField.setText(prefs.getUrl());
-            // Token and id are cleared directly instead of being read back from the prefs.
+            // Token and id are cleared directly instead of being read back from the preferences.
             tokenField.setText(null);
             idField.setText(null);
 

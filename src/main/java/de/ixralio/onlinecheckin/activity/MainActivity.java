@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity {
                 // The configured format applies to every tag by default. MIFARE or NTAG tags
                 // switch to formatId(true, ...) when their option is enabled, and the first match
                 // wins.
-                code = NfcTags.toHex(prefs.isReverse(), id);
+                code = NfcTags.toHex(prefs.isReverse(), id.clone());
                 if (prefs.isReverseIso14443() && NfcTags.hasIso14443Tech(tag)) {
                     code = NfcTags.toHex(true, id);
                 } else if (prefs.isReverseIso15693() && NfcTags.hasIso15693Tech(tag)) {

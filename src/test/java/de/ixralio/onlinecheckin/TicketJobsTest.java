@@ -1,5 +1,6 @@
 package de.ixralio.onlinecheckin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.AnimIds;
 import app.resources2.ViewIds;
+import app.util.AppConstants;
 import app.util.AppPreferences;
 
 import checkinserver.CheckinServer;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * The ticket jobs of the main screen (JOBS 6-10, 12) against the check-in server stand-in, each test
@@ -288,6 +293,31 @@ public class TicketJobsTest {
         main.onBackPressed();
         assertFalse(shown(ViewIds.nameText));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void replyVibratesAndSoundsPerSettings() throws Exception {
+        int[] tones = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            tones[0]++;
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        ShadowVibrator vibrator = shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE));
+        show("1000000001", "Anna Keller"); // an info reply vibrates, silently
+        assertEquals(300, vibrator.getMilliseconds());
+        assertEquals(0, tones[0]);
+        post("checkin.php", "1000000001", "");
+        main.findViewById(ViewIds.checkinButton).performClick(); // a refused check-in: error pattern and tone
+        await(() -> shown(ViewIds.messageText));
+        assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
+        assertEquals(1, tones[0]);
+        prefs.setVibrate(false);
+        prefs.setSound(false);
+        show("12345-6789", "Lukas Brandt");
+        main.findViewById(ViewIds.checkinButton).performClick();
+        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == AnimIds.ic_custom_status_present);
+        assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
+        assertEquals(1, tones[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ target/generated-sources/r, and the test_config.properties through which Robolec
 manifest and the resources."""
 import os
 import re
+import shutil
 import subprocess
 import sys
 import zipfile
@@ -33,7 +34,7 @@ def fix_res(res):
     for folder in os.listdir(res):
         path = os.path.join(res, folder)
         if folder.endswith("-v31"):
-            subprocess.run(["rm", "-rf", path], check=True)
+            shutil.rmtree(path)
             continue
         for name in os.listdir(path):
             file = os.path.join(path, name)

@@ -6,7 +6,7 @@ import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 /**
  * Picks the default component by API level. Level 34 and up, or an unknown level, gets
- * ModernPlatformComponent; level 33 or lower falls back to the parent's default.
+ * PlatformThreadLocalRandom; level 33 or lower falls back to the parent's default.
  */
 public class VersionAwareProvider extends PlatformImplementations {
 

@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity {
                 byte[] id = tag.getId();
                 String code;
                 // The configured format applies to every tag by default. MIFARE or NTAG tags
-                // switch to formatId(true, ...) when their option is enabled, and the first match
+                // switch to toHex(true, ...) when their option is enabled, and the first match
                 // wins.
                 code = NfcTags.toHex(prefs.isReverse(), id.clone());
                 if (prefs.isReverseIso14443() && NfcTags.hasIso14443Tech(tag)) {

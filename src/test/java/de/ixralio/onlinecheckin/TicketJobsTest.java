@@ -84,8 +84,6 @@ public class TicketJobsTest {
         prefs.setCheckpointId("1");
         prefs.setBottomBar(true);
         prefs.setConfigured(true);
-        // Robolectric's MediaPlayer plays only media it is told of: the app's tones (sound is on by default).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         main = (MainActivity) AppStart.launchApp();
     }
 

@@ -133,12 +133,23 @@ public final class CheckinServer {
             code[0] = 403;
             return new Reply(false, "invalid_token");
         }
+        // "nocheckin": true asks what the action would do and changes nothing.
+        boolean query = Boolean.TRUE.equals(req.nocheckin);
         if (action.equals("device")) {
             if (req.code == null || req.code.isEmpty()) {
                 code[0] = 400;
                 return new Reply(false, "unknown_device");
             }
             code[0] = 200;
+            if (query) {
+                Reply r = new Reply(true, null);
+                r.firstname = "Device";
+                r.lastname = req.code;
+                r.program = "Checkpoint " + req.checkpoint;
+                r.barcode = req.code;
+                r.status = devices.contains(req.code) ? "present" : "confirmed";
+                return r;
+            }
             String already = devices.add(req.code) ? "" : "already ";
             return new Reply(true, "Device " + req.code + " " + already
                     + "registered at checkpoint " + req.checkpoint);
@@ -168,8 +179,13 @@ public final class CheckinServer {
                 code[0] = 409;
                 return names(new Reply(false, "not_checked_in"), t);
             }
-            t.status = "confirmed";
             code[0] = 200;
+            if (query) {
+                Reply r = full(new Reply(true, null), t);
+                r.status = "confirmed"; // the checkout can still go ahead
+                return r;
+            }
+            t.status = "confirmed";
             return full(new Reply(true, "checkout_ok"), t);
         }
         code[0] = 200;

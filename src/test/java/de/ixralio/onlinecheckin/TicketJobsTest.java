@@ -207,7 +207,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void checkoutModeAfterConfirmPostsToCheckout() throws Exception {
+    public void checkoutModeAsksThenChecksOutOnTap() throws Exception {
         tapNav(ViewIds.navCheckout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Switch to checkout?", shadowOf(dialog).getMessage().toString());
@@ -220,7 +220,20 @@ public class TicketJobsTest {
         tapNav(ViewIds.navCheckout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        show("2000000002", "Sofia Marino");
+        type("12345-6789"); // not checked in: refused at once
+        await(() -> shown(ViewIds.messageText));
+        assertEquals("Not checked in", text(ViewIds.messageText).getText().toString());
+        int[] tones = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            tones[0]++;
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        show("2000000002", "Sofia Marino"); // the checkout is only asked for
+        assertTrue(main.findViewById(ViewIds.checkinButton).isEnabled());
+        assertEquals("present", post("info.php", "2000000002", "").get("status").getAsString());
+        assertEquals(0, tones[0]);
+        main.findViewById(ViewIds.checkinButton).performClick();
+        await(() -> tones[0] == 1);
         assertFalse(shown(ViewIds.messageText));
         assertEquals("confirmed", post("info.php", "2000000002", "").get("status").getAsString());
     }
@@ -230,6 +243,20 @@ public class TicketJobsTest {
         shadowOf(main).clickMenuItem(ViewIds.actionDevice);
         await(() -> shown(ViewIds.nameText));
         assertEquals("Device APP:" + AppStart.DEVICE_ID + " registered at checkpoint 1", text(ViewIds.nameText).getText().toString());
+    }
+
+    @Test
+    public void deviceModeShowsTheDeviceThenRegistersOnTap() throws Exception {
+        post("device.php", "TAB-9", ""); // registered before
+        tapNav(ViewIds.navDevice);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        show("TAB-9", "Device TAB-9");
+        assertFalse(main.findViewById(ViewIds.checkinButton).isEnabled());
+        show("TAB-7", "Device TAB-7");
+        assertEquals("Checkpoint 1", text(ViewIds.programText).getText().toString());
+        assertTrue(main.findViewById(ViewIds.checkinButton).isEnabled());
+        main.findViewById(ViewIds.checkinButton).performClick();
+        await(() -> "Device TAB-7 registered at checkpoint 1".equals(text(ViewIds.nameText).getText().toString()));
     }
 
     @Test

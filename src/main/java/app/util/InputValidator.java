@@ -8,14 +8,15 @@ import android.util.Patterns;
 public abstract class InputValidator {
 
     /**
-     * Checks if the text is a web address, such as "https://checkin.example/" or "http://127.0.0.1:8080/".
+     * Checks if the text is a web address that the app can call, with http or https, such as
+     * "https://checkin.example/" or "http://127.0.0.1:8080/".
      *
      * @param url the text to check
      *
      * @return true|false flag if the text is a web address
      */
     public static boolean isValidUrl(CharSequence url) {
-        return url != null && url.length() > 0 && Patterns.WEB_URL.matcher(url).matches();
+        return url != null && url.toString().matches("(?i)https?://.*") && Patterns.WEB_URL.matcher(url).matches();
     }
 
     /**

@@ -128,7 +128,7 @@ public class SetupSettingsTest {
         String url = "http://127.0.0.1:8080";
         submit(setup, "", url, TOKEN, "7");
         assertError(setup, ViewIds.nameField, "Please enter a name");
-        submit(setup, "Gate 1", "no url", TOKEN, "7");
+        submit(setup, "Gate 1", "checkin.example", TOKEN, "7"); // no scheme: OkHttp can't call it
         assertError(setup, ViewIds.urlField, "Invalid server URL");
         submit(setup, "Gate 1", url, TOKEN.substring(1), "7");
         assertError(setup, ViewIds.tokenField, "The access token must be 64 characters long");
@@ -168,6 +168,8 @@ public class SetupSettingsTest {
         assertEquals("https://checkin.example/", text(setup, ViewIds.urlField));
         assertEquals(TOKEN, text(setup, ViewIds.tokenField));
         assertEquals("The scanned code holds no complete setup", snackbar(setup));
+        scan(setup, "checkin.example"); // no scheme: no URL
+        assertEquals("https://checkin.example/", text(setup, ViewIds.urlField));
 
         setup = open(SetupActivity.class);
         scan(setup, "{\"u\":\"http://127.0.0.1:8080/\",\"t\":\"" + TOKEN + "\"}");
@@ -369,10 +371,10 @@ public class SetupSettingsTest {
 
     @Test
     public void inputValidatorRules() throws Exception {
-        for (String url : new String[] {"https://checkin.example/", "http://127.0.0.1:8080/", "checkin.example"}) {
+        for (String url : new String[] {"https://checkin.example/", "HTTP://127.0.0.1:8080/"}) {
             assertTrue(url, InputValidator.isValidUrl(url));
         }
-        for (String url : new String[] {null, "", "no url", "http://check in.example/"}) {
+        for (String url : new String[] {null, "", "no url", "http://check in.example/", "checkin.example", "ftp://checkin.example/"}) {
             assertFalse(url, InputValidator.isValidUrl(url));
         }
         assertTrue(InputValidator.isValidId("7") && InputValidator.isValidId("0042"));

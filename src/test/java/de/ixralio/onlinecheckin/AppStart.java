@@ -24,14 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: launches the app under Robolectric as Android would, through the package's launch
- * intent, follows the activities it starts, prints the texts the screen shows and saves a picture
- * of it as target/start.png. Run alone with: mvn -q test -Dtest=AppStart
+ * intent, follows the activities it starts (ending each one that finishes), prints the texts the
+ * screen shows and saves a picture of it as target/start.png. Run alone with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +46,17 @@ public class AppStart {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // Robolectric's MediaPlayer plays only media it is told of: the app's tones.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity activity = controller.get();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return activity.isFinishing() && next != null && next.getComponent() != null ? launch(next) : activity;
+        if (!activity.isFinishing() || next == null || next.getComponent() == null) {
+            return activity;
+        }
+        // Android ends a finished activity before the user goes on in the next one.
+        controller.pause().stop().destroy();
+        return launch(next);
     }
 
     public static Activity launchApp() throws Exception {

@@ -3,6 +3,7 @@ package de.ixralio.onlinecheckin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,11 +293,14 @@ public class CodeSourcesTest {
     @Test
     public void zebraScannerFillsSetupFields() throws Exception {
         vendor("Zebra Technologies");
-        Activity setup = open(SetupActivity.class);
+        prefs.setConfigured(false);
+        prefs.setToast(true);
+        Activity setup = AppStart.launchApp(); // the first start ends MainActivity for the setup
         assertTrue(((TextView) setup.findViewById(ViewIds.status_text)).getText().toString().endsWith(setup.getString(StringIds.scannerIdle)));
         Scanner.pressTrigger(setupCode("Gate 7"));
         ShadowLooper.idleMainLooper();
         assertFields(setup, "Gate 7", "http://127.0.0.1:8080/", token, "7");
+        assertNull(ShadowToast.getTextOfLatestToast()); // the ended MainActivity took no code
         pause(setup);
         Scanner.pressTrigger(setupCode("Gate 8"));
         ShadowLooper.idleMainLooper();

@@ -186,6 +186,12 @@ public final class CheckinServer {
                 return r;
             }
             t.status = "confirmed";
+            List<String> chosen = req.companion == null ? List.of() : req.companion;
+            for (Companion c : t.companions) {
+                if (chosen.contains(c.barcode)) {
+                    c.status = "confirmed";
+                }
+            }
             return full(new Reply(true, "checkout_ok"), t);
         }
         code[0] = 200;

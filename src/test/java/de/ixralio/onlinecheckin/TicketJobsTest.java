@@ -235,7 +235,11 @@ public class TicketJobsTest {
         main.findViewById(ViewIds.checkinButton).performClick();
         await(() -> tones[0] == 1);
         assertFalse(shown(ViewIds.messageText));
-        assertEquals("confirmed", post("info.php", "2000000002", "").get("status").getAsString());
+        JsonObject sofia = post("info.php", "2000000002", "");
+        assertEquals("confirmed", sofia.get("status").getAsString());
+        JsonObject paolo = sofia.getAsJsonArray("companion").get(0).getAsJsonObject();
+        assertEquals("2000000021", paolo.get("barcode").getAsString());
+        assertEquals("confirmed", paolo.get("status").getAsString());
     }
 
     @Test

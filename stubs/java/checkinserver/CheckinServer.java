@@ -165,12 +165,7 @@ public final class CheckinServer {
                 return names(new Reply(false, "already_checked_in"), t);
             }
             t.status = "present";
-            List<String> chosen = req.companion == null ? List.of() : req.companion;
-            for (Companion c : t.companions) {
-                if (chosen.contains(c.barcode)) {
-                    c.status = "present";
-                }
-            }
+            setCompanions(t, req.companion, "present");
             code[0] = 200;
             return full(new Reply(true, "checkin_ok"), t);
         }
@@ -186,16 +181,20 @@ public final class CheckinServer {
                 return r;
             }
             t.status = "confirmed";
-            List<String> chosen = req.companion == null ? List.of() : req.companion;
-            for (Companion c : t.companions) {
-                if (chosen.contains(c.barcode)) {
-                    c.status = "confirmed";
-                }
-            }
+            setCompanions(t, req.companion, "confirmed");
             return full(new Reply(true, "checkout_ok"), t);
         }
         code[0] = 200;
         return full(new Reply(true, null), t);
+    }
+
+    /** Gives each companion of t that the request names this status; the others keep theirs. */
+    private static void setCompanions(Ticket t, List<String> named, String status) {
+        for (Companion c : t.companions) {
+            if (named != null && named.contains(c.barcode)) {
+                c.status = status;
+            }
+        }
     }
 
     /** The ticket with this barcode, or the ticket one of whose companions has it; null if none. */

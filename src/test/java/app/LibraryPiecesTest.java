@@ -95,13 +95,13 @@ public class LibraryPiecesTest {
         MaterialCheckBox box = new MaterialCheckBox(themed, null);
         box.setUseMaterialThemeColors(true);
         ColorStateList tint = CompoundButtonCompat.getButtonTintList(box);
-        int primary = app.getColor(R.color.primary);
+        int surface = MaterialColors.getColor(box, R.attr.colorSurface); // unchecked and disabled boxes sit on the surface
         int onSurface = MaterialColors.getColor(box, R.attr.colorOnSurface);
         int[] on = {android.R.attr.state_enabled, android.R.attr.state_checked};
         assertEquals(MaterialColors.getColor(box, R.attr.colorControlActivated), tint.getColorForState(on, 0));
-        assertEquals(MaterialColors.layer(primary, onSurface, 0.54f), tint.getColorForState(new int[]{on[0]}, 0));
-        assertEquals(MaterialColors.layer(primary, onSurface, 0.38f), tint.getColorForState(new int[]{on[1]}, 0));
-        assertEquals(MaterialColors.layer(primary, onSurface, 0.38f), tint.getColorForState(new int[0], 0));
+        assertEquals(MaterialColors.layer(surface, onSurface, 0.54f), tint.getColorForState(new int[]{on[0]}, 0));
+        assertEquals(MaterialColors.layer(surface, onSurface, 0.38f), tint.getColorForState(new int[]{on[1]}, 0));
+        assertEquals(MaterialColors.layer(surface, onSurface, 0.38f), tint.getColorForState(new int[0], 0));
         box.setUseMaterialThemeColors(false);
         assertNull(CompoundButtonCompat.getButtonTintList(box));
     }

@@ -60,7 +60,7 @@ public abstract class Attr {
     public static int checkboxStyle = androidx.appcompat.R.attr.checkboxStyle;
     public static int colorControlActivated = androidx.appcompat.R.attr.colorControlActivated;
     public static int colorOnSurface = com.google.android.material.R.attr.colorOnSurface;
-    public static int colorPrimary = androidx.appcompat.R.attr.colorPrimary;
+    public static int colorSurface = com.google.android.material.R.attr.colorSurface;
     public static int motionEasing = com.google.android.material.R.attr.motionEasingStandard;
     public static int motionDurationLong = com.google.android.material.R.attr.motionDurationLong1;
     public static int motionDurationMedium = com.google.android.material.R.attr.motionDurationMedium1;

@@ -77,17 +77,17 @@ public class MaterialCheckBox extends AppCompatCheckBox {
                     MaterialColors.getColor(this,  Attr.colorControlActivated);
             int materialColorOnSurface =
                     MaterialColors.getColor(this,  Attr.colorOnSurface);
-            int materialColorPrimary =  MaterialColors.getColor(this,  Attr.colorPrimary);
+            int materialColorSurface =  MaterialColors.getColor(this,  Attr.colorSurface);
             int[][] stateTint = stateTintColors;
             int[] tint = new int[stateTint.length];
             // Entries follow the row order of stateTintColors. Reordering one without the other
             // pairs colours with the wrong states. The weights are 1.0, 0.54, 0.38 and 0.38; the
             // last two rows share one value.
             tint[0] = MaterialColors.layer(
-                    materialColorPrimary, controlActivatedColor, 1.0F);
-            tint[1] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.54F);
-            tint[2] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.38F);
-            tint[3] = MaterialColors.layer(materialColorPrimary, materialColorOnSurface, 0.38F);
+                    materialColorSurface, controlActivatedColor, 1.0F);
+            tint[1] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.54F);
+            tint[2] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38F);
+            tint[3] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38F);
             themeTintList = new ColorStateList(stateTint, tint);
         }
         return themeTintList;

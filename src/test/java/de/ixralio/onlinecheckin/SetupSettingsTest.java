@@ -279,19 +279,21 @@ public class SetupSettingsTest {
         menu(settings, ViewIds.menuSetup);
         assertEquals(SetupActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
+        ((CompoundButton) settings.findViewById(ViewIds.switchSound)).setChecked(false);
         menu(settings, ViewIds.menuReset);
         answer(AlertDialog.BUTTON_POSITIVE);
         AppPreferences prefs = prefs();
         assertFalse(prefs.isConfigured());
         assertNull(prefs.getToken());
         assertNull(prefs.getDeviceName());
+        assertTrue(((CompoundButton) settings.findViewById(ViewIds.switchSound)).isChecked()); // shows the reset value
 
         // Save writes what the switches show, over values changed elsewhere.
         ((CompoundButton) settings.findViewById(ViewIds.switchToast)).setChecked(true);
         prefs.setToast(false);
         prefs.setVibrate(false);
         menu(settings, ViewIds.menuSave);
-        assertTrue(prefs().isToast() && prefs().isVibrate());
+        assertTrue(prefs().isToast() && prefs().isVibrate() && prefs().isSound());
         assertTrue(settings.isFinishing());
     }
 

@@ -119,6 +119,7 @@ public class SettingsActivity extends BaseActivity
         shareSwitch.setChecked(prefs.isScanViewFlash());
         shareSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onScanViewFlashChanged(button, isChecked));
         shareDetailSwitch.setChecked(prefs.isScanViewFlashAlwaysOn());
+        shareDetailSwitch.setEnabled(prefs.isScanViewFlash());
         shareDetailSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onScanViewFlashAlwaysOnChanged(button, isChecked));
 
         mailSwitch = findViewById(ViewIds.switchScanDelayForSameCode);
@@ -309,6 +310,8 @@ public class SettingsActivity extends BaseActivity
             prefs.setUrl(null);
             prefs.setDebug(false);
             prefs.setConfigured(false);
+            // The switches show the reset values, so a later save keeps them.
+            setupViews();
         }
     }
 

@@ -80,7 +80,7 @@ public class CompanionAdapter extends RecyclerView.Adapter {
                                View v) {
 
         // Taps on a present companion do nothing: its state and icon stay unchanged.
-        if (companion.getStatus().equalsIgnoreCase("present")) {
+        if ("present".equalsIgnoreCase(companion.getStatus())) {
             // this companion is already present, nothing to toggle
             return;
         }
@@ -94,7 +94,7 @@ public class CompanionAdapter extends RecyclerView.Adapter {
         // the no-check-in default.
         if (companion.getCheckin()) {
             id = AnimIds.iconCheckin;
-        } else if (companion.getStatus().equalsIgnoreCase("present")) {
+        } else if ("present".equalsIgnoreCase(companion.getStatus())) {
             id = AnimIds.iconPresent;
         }
         Drawable icon = ContextCompat.getDrawable(activity, id);
@@ -135,7 +135,7 @@ public class CompanionAdapter extends RecyclerView.Adapter {
 
         int id = AnimIds.iconNoCheckin;
         // Present outranks checked-in; otherwise the no-check-in icon stays.
-        if (companion.getStatus().equalsIgnoreCase("present")) {
+        if ("present".equalsIgnoreCase(companion.getStatus())) {
             id = AnimIds.iconPresent;
         } else if (companion.getCheckin()) {
             id = AnimIds.iconCheckin;

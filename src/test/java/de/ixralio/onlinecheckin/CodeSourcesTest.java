@@ -320,6 +320,8 @@ public class CodeSourcesTest {
         prefs.setToast(true);
         Activity main = AppStart.launchApp();
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.footerLayout).getVisibility());
+        app.sendBroadcast(new Intent("scanner_capture_image_result")); // no code in it: nothing happens
+        ShadowLooper.idleMainLooper();
         decode("1000000001");
         assertName(main, "Anna Keller");
         pause(main);
@@ -331,6 +333,8 @@ public class CodeSourcesTest {
     public void urovoBroadcastFillsSetupFields() throws Exception {
         vendor("Urovo");
         Activity setup = open(SetupActivity.class);
+        app.sendBroadcast(new Intent("scanner_capture_image_result"));
+        ShadowLooper.idleMainLooper();
         decode(setupCode("Gate 7"));
         assertFields(setup, "Gate 7", "http://127.0.0.1:8080/", token, "7");
         pause(setup);

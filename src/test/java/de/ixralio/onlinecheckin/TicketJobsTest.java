@@ -36,13 +36,18 @@ import de.ixralio.onlinecheckin.activity.CodeActivity;
 import de.ixralio.onlinecheckin.activity.MainActivity;
 import de.ixralio.onlinecheckin.model.ApiResponse;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -244,9 +249,13 @@ public class TicketJobsTest {
 
     @Test
     public void deviceRegistrationFromMenuShowsReply() throws Exception {
+        prefs.setToken("wrong");
+        shadowOf(main).clickMenuItem(ViewIds.actionDevice); // refused
+        await(() -> "The server answered with HTTP status 403".equals(snackbar()));
+        prefs.setToken(token);
+        show("1000000001", "Anna Keller"); // a scan asks for the ticket again
         shadowOf(main).clickMenuItem(ViewIds.actionDevice);
-        await(() -> shown(ViewIds.nameText));
-        assertEquals("Device APP:" + AppStart.DEVICE_ID + " registered at checkpoint 1", text(ViewIds.nameText).getText().toString());
+        await(() -> ("Device APP:" + AppStart.DEVICE_ID + " registered at checkpoint 1").equals(text(ViewIds.nameText).getText().toString()));
     }
 
     @Test
@@ -261,6 +270,24 @@ public class TicketJobsTest {
         assertTrue(main.findViewById(ViewIds.checkinButton).isEnabled());
         main.findViewById(ViewIds.checkinButton).performClick();
         await(() -> "Device TAB-7 registered at checkpoint 1".equals(text(ViewIds.nameText).getText().toString()));
+    }
+
+    @Test
+    public void companionWithoutStatusCanBeTickedAndCheckedIn() throws Exception {
+        Path data = Files.createTempFile("tickets", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Path.of("stubs/tickets.json")).replace("\"status\": \"confirmed\", \"child\": true", "\"child\": true"));
+        server.stop();
+        server = CheckinServer.start(0, data);
+        prefs.setUrl("http://127.0.0.1:" + server.port() + "/");
+        show("1000000001", "Anna Keller"); // Mia's status is missing
+        awaitCompanions(2);
+        assertEquals(AnimIds.iconCheckin, iconOf(companionIcon(1)));
+        companionIcon(1).performClick();
+        assertEquals(AnimIds.iconNoCheckin, iconOf(companionIcon(1)));
+        main.findViewById(ViewIds.checkinButton).performClick();
+        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == AnimIds.ic_custom_status_present);
+        assertEquals("present", companionStatus(post("info.php", "1000000001", ""), 0));
     }
 
     @Test
@@ -326,6 +353,8 @@ public class TicketJobsTest {
 
     @Test
     public void replyVibratesAndSoundsPerSettings() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         int[] tones = {0};
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             tones[0]++;
@@ -340,6 +369,8 @@ public class TicketJobsTest {
         await(() -> shown(ViewIds.messageText));
         assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
         assertEquals(1, tones[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tone has played
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         prefs.setVibrate(false);
         prefs.setSound(false);
         show("12345-6789", "Lukas Brandt");
@@ -356,6 +387,18 @@ public class TicketJobsTest {
         assertEquals("The server answered with HTTP status 404", snackbar());
         assertEquals("Unknown code", text(ViewIds.messageText).getText().toString());
         assertEquals(AnimIds.iconError, iconOf(main.findViewById(ViewIds.statusImage)));
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        prefs.setUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        type("12345-6789"); // an error page instead of JSON
+        await(() -> "The server answered with HTTP status 502".equals(snackbar()));
+        proxy.stop(0);
         server.stop();
         type("1000000001");
         await(() -> snackbar().startsWith("Error: "));

@@ -65,6 +65,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.symbol.emdk.EMDKManager;
 import com.symbol.emdk.EMDKResults;
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 CompanionAdapter adapter = new CompanionAdapter(this, apiResponse.getCompanion());
                 for (Companion c : apiResponse.getCompanion()) {
-                    if (c.getStatus().equalsIgnoreCase("present")) {
+                    if ("present".equalsIgnoreCase(c.getStatus())) {
                         checkedInCount++;
                     }
                 }
@@ -295,9 +296,10 @@ public class MainActivity extends BaseActivity {
                 Log.e(AppConstants.appName, "checkedInCount: " + checkedInCount);
                 companionList.setLayoutManager(layoutManager);
                 companionList.setHasFixedSize(true);
-                // A decoration is added on every result and never removed, so dividers accumulate
-                // on the same RecyclerView.
-                companionList.addItemDecoration(dividerItemDecoration);
+                // The list keeps one divider decoration across results.
+                if (companionList.getItemDecorationCount() == 0) {
+                    companionList.addItemDecoration(dividerItemDecoration);
+                }
                 companionList.setAdapter(adapter);
             }
             if (toCheckinCount == checkedInCount) {
@@ -408,7 +410,10 @@ public class MainActivity extends BaseActivity {
         }
         // Info-only queries stay silent. Sound plays only for the real check-in or checkout.
         if (prefs.isSound() && !checkin) {
-            MediaPlayer.create(this, apiResponse.isSuccess() ? RawIds.soundSuccess : RawIds.soundError).start();
+            MediaPlayer player = MediaPlayer.create(this, apiResponse.isSuccess() ? RawIds.soundSuccess : RawIds.soundError);
+            // Each tone's player is released once it has played.
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
         nameText.setVisibility(View.VISIBLE);
         if (apiResponse.isSuccess()) {
@@ -435,7 +440,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initEmdkBarcode() {
         // This runs from the EMDK onOpened callback. finish() is only called when the barcode
-        // feature is unavailable, and initScanner still runs afterwards.
+        // feature is unavailable; initScanner then does nothing.
         barcodeManager = (BarcodeManager) emdkManager.getInstance(EMDKManager.FEATURE_TYPE.BARCODE);
         if (barcodeManager == null) {
             postStatus(getString(StringIds.barcodeManagerFailed));
@@ -466,7 +471,7 @@ public class MainActivity extends BaseActivity {
      * Initializes the Zebra scanner device and sets up scan and status listeners.
      */
     private void initScanner() {
-        if (scanner == null) {
+        if (scanner == null && barcodeManager != null) {
             scanner = barcodeManager.getDevice(BarcodeManager.DeviceIdentifier.DEFAULT);
             if (scanner != null) {
                 scanner.addDataListener(this::onEmdkData);
@@ -518,7 +523,10 @@ public class MainActivity extends BaseActivity {
                 Log.e(AppConstants.appName, "barcode type:" + temp);
 
                 // The byte array is decoded with the platform default charset, and only the first
-                // "length" bytes are used. A missing "barcode" extra would throw here.
+                // "length" bytes are used. A broadcast without a "barcode" extra holds no code.
+                if (barcode == null) {
+                    return;
+                }
                 String code = new String(barcode, 0, barcodeLen);
                 processCodeInternal(code, requestType, true, new JSONArray());
                 String scanResult = " length：" + barcodeLen + "\n" + "barcode：" + code + "\n" + "bytesToHexString：" + bytesToHex(barcode) + "\n" + "barcodeStr:" + barcodeStr;
@@ -569,6 +577,11 @@ public class MainActivity extends BaseActivity {
      */
     private void handleHttpResponse(Response response, String code, boolean checkin) {
         if (response == null) {
+            // A device registration that got no reply gives back the mode before it, as a
+            // registered one does.
+            if (!checkin && requestType == 100) {
+                requestType = previousRequestType;
+            }
             return;
         }
         int responseCode = response.code();
@@ -578,7 +591,7 @@ public class MainActivity extends BaseActivity {
             try {
                 responseBody = body.string();
             } catch (IOException e) {
-                // A body read failure becomes an unchecked exception on the UI thread.
+                // The body is already in memory (see sendRequest), so this read does not fail.
                 throw new RuntimeException(e);
             }
         }
@@ -587,13 +600,23 @@ public class MainActivity extends BaseActivity {
         // body parses.
         nameText.setText(responseBody);
         Gson gson = new GsonBuilder().create();
-        ApiResponse apiResponse = gson.fromJson(responseBody, ApiResponse.class);
+        ApiResponse apiResponse = null;
+        try {
+            apiResponse = gson.fromJson(responseBody, ApiResponse.class);
+        } catch (JsonSyntaxException e) {
+            // A body that isn't JSON, such as an error page, stays as raw text and is not rendered.
+            showSnackbarWithColor("Error: " + e.getMessage(), Color.RED);
+        }
         if (responseCode != 200) {
             // A non-200 status still goes on to parse and display the body, so the server's error
             // details are shown along with the status snackbar.
             showSnackbarMessage(String.format(Locale.getDefault(), getString(StringIds.httpErrorFormat), responseCode));
         }
         handleApiResponse(apiResponse, code, checkin);
+        // A refused or unreadable device registration gives back the mode before it too.
+        if (!checkin && requestType == 100) {
+            requestType = previousRequestType;
+        }
     }
 
     /**
@@ -642,7 +665,10 @@ public class MainActivity extends BaseActivity {
             builder.addHeader("X-Requested-With", "XMLHttpRequest");
             builder.post(requestBody);
             Request request = builder.build();
-            response = client.newCall(request).execute();
+            Response networkResponse = client.newCall(request).execute();
+            // The body is read here, off the main thread, and handed on from memory.
+            ResponseBody networkBody = networkResponse.body();
+            response = networkResponse.newBuilder().body(ResponseBody.create(networkBody.bytes(), networkBody.contentType())).build();
         } catch (Exception e) {
             showSnackbarWithColor("Error: " + e.getMessage(), Color.RED);
             e.printStackTrace();
@@ -992,7 +1018,9 @@ public class MainActivity extends BaseActivity {
             CompanionAdapter adapter = new CompanionAdapter(this, apiResponse.getCompanion());
             companionList.setLayoutManager(layoutManager);
             companionList.setHasFixedSize(true);
-            companionList.addItemDecoration(dividerItemDecoration);
+            if (companionList.getItemDecorationCount() == 0) {
+                companionList.addItemDecoration(dividerItemDecoration);
+            }
             companionList.setAdapter(adapter);
         } else {
             // Clearing the adapter keeps onCheckinClicked from sending companions left over from a

@@ -392,7 +392,7 @@ public class SetupActivity extends BaseActivity {
     }
 
     private void initScanner() {
-        if (barcodeScanner == null) {
+        if (barcodeScanner == null && barcodeManager != null) {
             // Get default scanning device
             barcodeScanner = barcodeManager.getDevice(BarcodeManager.DeviceIdentifier.DEFAULT);
             if (barcodeScanner != null) {
@@ -440,7 +440,11 @@ public class SetupActivity extends BaseActivity {
                 final int barcodeLengConst = barcodeCodesLength;
                 Log.e(AppConstants.appName, "barcode type:" + barcodeType);
                 // Decodes only the first length bytes with the platform default charset. A missing
-                // length extra defaults to 0 and yields an empty string.
+                // length extra defaults to 0 and yields an empty string. A broadcast without a
+                // "barcode" extra holds no code.
+                if (barcodeCodes == null) {
+                    return;
+                }
                 final String barcodeCode = new String(barcodeCodes,0,barcodeLengConst);
                 applyScannedData(barcodeCode);
                 String barcodeMsg = " length：" + barcodeLengConst + "\nbarcode：" + barcodeCode + "\nbytesToHexString：" + bytesToHex(barcodeCodes) + "\nbarcodeStr:" + barcodeStr;

@@ -577,11 +577,6 @@ public class MainActivity extends BaseActivity {
      */
     private void handleHttpResponse(Response response, String code, boolean checkin) {
         if (response == null) {
-            // A device registration that got no reply gives back the mode before it, as a
-            // registered one does.
-            if (!checkin && requestType == 100) {
-                requestType = previousRequestType;
-            }
             return;
         }
         int responseCode = response.code();
@@ -613,10 +608,6 @@ public class MainActivity extends BaseActivity {
             showSnackbarMessage(String.format(Locale.getDefault(), getString(StringIds.httpErrorFormat), responseCode));
         }
         handleApiResponse(apiResponse, code, checkin);
-        // A refused or unreadable device registration gives back the mode before it too.
-        if (!checkin && requestType == 100) {
-            requestType = previousRequestType;
-        }
     }
 
     /**
@@ -676,7 +667,14 @@ public class MainActivity extends BaseActivity {
         Response finalResponse = response;
         // The handler runs even when the call threw. A null response then returns early in
         // handleHttpResponse.
-        runOnUiThread(() -> handleHttpResponse(finalResponse, code, checkin));
+        runOnUiThread(() -> {
+            handleHttpResponse(finalResponse, code, checkin);
+            // A device registration that is refused, unreadable or unanswered gives back the mode
+            // before it, as a registered one does.
+            if (!checkin && requestType == 100) {
+                requestType = previousRequestType;
+            }
+        });
     }
 
     /**

@@ -25,14 +25,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 public class SettingsActivity extends BaseActivity
 {
-    /**
-     * Field names differ from what they hold: tempSwitch is vibrate, sensorSwitch beep,
-     * notifySwitch sound, vibrateSwitch keep-on, soundSwitch toast, reminderSwitch front page,
-     * lockSwitch bottom bar, darkSwitch companion-button swap, autoSwitch scanner status,
-     * shareSwitch scan-view flash, shareDetailSwitch flash always on, mailSwitch same-code delay,
-     * pushSwitch reverse and lightSwitch ISO 15693.
-     */
-    SwitchMaterial tempSwitch;
+    SwitchMaterial vibrateSwitch;
     SwitchMaterial debugSwitch;
 
     /**
@@ -40,20 +33,20 @@ public class SettingsActivity extends BaseActivity
      * tap.
      */
     int tapCount;
-    SwitchMaterial sensorSwitch;
-    SwitchMaterial notifySwitch;
-    SwitchMaterial vibrateSwitch;
+    SwitchMaterial beepSwitch;
     SwitchMaterial soundSwitch;
-    SwitchMaterial reminderSwitch;
-    SwitchMaterial lockSwitch;
-    SwitchMaterial darkSwitch;
-    SwitchMaterial autoSwitch;
-    SwitchMaterial shareSwitch;
-    SwitchMaterial shareDetailSwitch;
-    SwitchMaterial mailSwitch;
-    SwitchMaterial pushSwitch;
+    SwitchMaterial keepOnSwitch;
+    SwitchMaterial toastSwitch;
+    SwitchMaterial frontPageSwitch;
+    SwitchMaterial bottomBarSwitch;
+    SwitchMaterial swapCompanionButtonSwitch;
+    SwitchMaterial showScannerStatusSwitch;
+    SwitchMaterial scanViewFlashSwitch;
+    SwitchMaterial scanViewFlashAlwaysOnSwitch;
+    SwitchMaterial scanDelayForSameCodeSwitch;
+    SwitchMaterial reverseSwitch;
     SwitchMaterial reverseIso14443Switch;
-    SwitchMaterial lightSwitch;
+    SwitchMaterial reverseIso15693Switch;
     TextView summaryText;
     TextView versionText;
     ViewGroup rootView;
@@ -69,76 +62,76 @@ public class SettingsActivity extends BaseActivity
         summaryText = findViewById(ViewIds.debugSummary);
 
         // setup views
-        tempSwitch = findViewById(ViewIds.switchVibrate);
+        vibrateSwitch = findViewById(ViewIds.switchVibrate);
         // Each switch is checked before its listener is attached, so filling in the saved value
         // does not write it back.
-        tempSwitch.setChecked(prefs.isVibrate());
-        tempSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onVibrateChanged(button, isChecked));
+        vibrateSwitch.setChecked(prefs.isVibrate());
+        vibrateSwitch.setOnCheckedChangeListener((button, isChecked) -> onVibrateChanged(button, isChecked));
 
-        sensorSwitch = findViewById(ViewIds.switchBeep);
-        sensorSwitch.setChecked(prefs.isBeep());
-        sensorSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onBeepChanged(button, isChecked));
+        beepSwitch = findViewById(ViewIds.switchBeep);
+        beepSwitch.setChecked(prefs.isBeep());
+        beepSwitch.setOnCheckedChangeListener((button, isChecked) -> onBeepChanged(button, isChecked));
 
-        notifySwitch = findViewById(ViewIds.switchSound);
-        notifySwitch.setChecked(prefs.isSound());
-        notifySwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onSoundChanged(button, isChecked));
+        soundSwitch = findViewById(ViewIds.switchSound);
+        soundSwitch.setChecked(prefs.isSound());
+        soundSwitch.setOnCheckedChangeListener((button, isChecked) -> onSoundChanged(button, isChecked));
 
-        vibrateSwitch = findViewById(ViewIds.switchKeepOn);
-        vibrateSwitch.setChecked(prefs.isKeepOn());
-        vibrateSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onKeepOnChanged(button, isChecked));
+        keepOnSwitch = findViewById(ViewIds.switchKeepOn);
+        keepOnSwitch.setChecked(prefs.isKeepOn());
+        keepOnSwitch.setOnCheckedChangeListener((button, isChecked) -> onKeepOnChanged(button, isChecked));
 
-        soundSwitch = findViewById(ViewIds.switchToast);
-        soundSwitch.setChecked(prefs.isToast());
-        soundSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onToastChanged(button, isChecked));
+        toastSwitch = findViewById(ViewIds.switchToast);
+        toastSwitch.setChecked(prefs.isToast());
+        toastSwitch.setOnCheckedChangeListener((button, isChecked) -> onToastChanged(button, isChecked));
 
-        reminderSwitch = findViewById(ViewIds.switchFrontPage);
+        frontPageSwitch = findViewById(ViewIds.switchFrontPage);
         // The front-page label is formatted with the fixed value 60.
-        reminderSwitch.setText(String.format(getString(StringIds.frontPageFormat), 60));
-        reminderSwitch.setChecked(prefs.isFrontPage());
-        reminderSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onFrontPageChanged(button, isChecked));
+        frontPageSwitch.setText(String.format(getString(StringIds.frontPageFormat), 60));
+        frontPageSwitch.setChecked(prefs.isFrontPage());
+        frontPageSwitch.setOnCheckedChangeListener((button, isChecked) -> onFrontPageChanged(button, isChecked));
 
-        lockSwitch = findViewById(ViewIds.switchBottomBar);
-        lockSwitch.setChecked(prefs.isBottomBar());
-        lockSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onBottomBarChanged(button, isChecked));
+        bottomBarSwitch = findViewById(ViewIds.switchBottomBar);
+        bottomBarSwitch.setChecked(prefs.isBottomBar());
+        bottomBarSwitch.setOnCheckedChangeListener((button, isChecked) -> onBottomBarChanged(button, isChecked));
 
-        darkSwitch = findViewById(ViewIds.switchSwapCompanionButton);
-        darkSwitch.setChecked(prefs.isSwapCompanionButton());
-        darkSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onSwapCompanionButtonChanged(button, isChecked));
+        swapCompanionButtonSwitch = findViewById(ViewIds.switchSwapCompanionButton);
+        swapCompanionButtonSwitch.setChecked(prefs.isSwapCompanionButton());
+        swapCompanionButtonSwitch.setOnCheckedChangeListener((button, isChecked) -> onSwapCompanionButtonChanged(button, isChecked));
 
         versionText = findViewById(ViewIds.zebraInfo);
         // The Zebra info text and the scanner-status switch show only on Zebra devices.
         versionText.setVisibility(DeviceVendors.isZebraDevice() ? View.VISIBLE : View.GONE);
 
-        autoSwitch = findViewById(ViewIds.switchShowScannerStatus);
-        autoSwitch.setChecked(prefs.isShowScannerStatus());
-        autoSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onShowScannerStatusChanged(button, isChecked));
-        autoSwitch.setVisibility(DeviceVendors.isZebraDevice() ? View.VISIBLE : View.GONE);
+        showScannerStatusSwitch = findViewById(ViewIds.switchShowScannerStatus);
+        showScannerStatusSwitch.setChecked(prefs.isShowScannerStatus());
+        showScannerStatusSwitch.setOnCheckedChangeListener((button, isChecked) -> onShowScannerStatusChanged(button, isChecked));
+        showScannerStatusSwitch.setVisibility(DeviceVendors.isZebraDevice() ? View.VISIBLE : View.GONE);
 
-        shareSwitch = findViewById(ViewIds.switchScanViewFlash);
-        shareDetailSwitch = findViewById(ViewIds.switchScanViewFlashAlwaysOn);
-        shareSwitch.setChecked(prefs.isScanViewFlash());
-        shareSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onScanViewFlashChanged(button, isChecked));
-        shareDetailSwitch.setChecked(prefs.isScanViewFlashAlwaysOn());
-        shareDetailSwitch.setEnabled(prefs.isScanViewFlash());
-        shareDetailSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onScanViewFlashAlwaysOnChanged(button, isChecked));
+        scanViewFlashSwitch = findViewById(ViewIds.switchScanViewFlash);
+        scanViewFlashAlwaysOnSwitch = findViewById(ViewIds.switchScanViewFlashAlwaysOn);
+        scanViewFlashSwitch.setChecked(prefs.isScanViewFlash());
+        scanViewFlashSwitch.setOnCheckedChangeListener((button, isChecked) -> onScanViewFlashChanged(button, isChecked));
+        scanViewFlashAlwaysOnSwitch.setChecked(prefs.isScanViewFlashAlwaysOn());
+        scanViewFlashAlwaysOnSwitch.setEnabled(prefs.isScanViewFlash());
+        scanViewFlashAlwaysOnSwitch.setOnCheckedChangeListener((button, isChecked) -> onScanViewFlashAlwaysOnChanged(button, isChecked));
 
-        mailSwitch = findViewById(ViewIds.switchScanDelayForSameCode);
-        mailSwitch.setChecked(prefs.isScanDelayForSameCode());
-        mailSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onScanDelayForSameCodeChanged(button, isChecked));
+        scanDelayForSameCodeSwitch = findViewById(ViewIds.switchScanDelayForSameCode);
+        scanDelayForSameCodeSwitch.setChecked(prefs.isScanDelayForSameCode());
+        scanDelayForSameCodeSwitch.setOnCheckedChangeListener((button, isChecked) -> onScanDelayForSameCodeChanged(button, isChecked));
 
-        pushSwitch = findViewById(ViewIds.switchReverse);
-        pushSwitch.setChecked(prefs.isReverse());
-        pushSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onReverseChanged(button, isChecked));
+        reverseSwitch = findViewById(ViewIds.switchReverse);
+        reverseSwitch.setChecked(prefs.isReverse());
+        reverseSwitch.setOnCheckedChangeListener((button, isChecked) -> onReverseChanged(button, isChecked));
 
         reverseIso14443Switch = findViewById(ViewIds.switchReverseIso14443);
         reverseIso14443Switch.setChecked(prefs.isReverseIso14443());
-        reverseIso14443Switch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onReverseIso14443Changed(button, isChecked));
+        reverseIso14443Switch.setOnCheckedChangeListener((button, isChecked) -> onReverseIso14443Changed(button, isChecked));
 
-        lightSwitch = findViewById(ViewIds.switchReverseIso15693);
-        lightSwitch.setChecked(prefs.isReverseIso15693());
-        lightSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onReverseIso15693Changed(button, isChecked));
+        reverseIso15693Switch = findViewById(ViewIds.switchReverseIso15693);
+        reverseIso15693Switch.setChecked(prefs.isReverseIso15693());
+        reverseIso15693Switch.setOnCheckedChangeListener((button, isChecked) -> onReverseIso15693Changed(button, isChecked));
 
-        ((TextView) findViewById(ViewIds.debugToggle)).setOnClickListener((view) -> SettingsActivity.this.onVersionTapped(view));
+        ((TextView) findViewById(ViewIds.debugToggle)).setOnClickListener((view) -> onVersionTapped(view));
 
         // The summary and debug switch are shown only in debug mode; debugSwitch is assigned only
         // here.
@@ -149,7 +142,7 @@ public class SettingsActivity extends BaseActivity
             debugSwitch = findViewById(ViewIds.switchDebug);
             debugSwitch.setVisibility(View.VISIBLE);
             debugSwitch.setChecked(prefs.isDebug());
-            debugSwitch.setOnCheckedChangeListener((button, isChecked) -> SettingsActivity.this.onDebugChanged(button, isChecked));
+            debugSwitch.setOnCheckedChangeListener((button, isChecked) -> onDebugChanged(button, isChecked));
         }
 
         // setup ActionBar
@@ -233,7 +226,7 @@ public class SettingsActivity extends BaseActivity
 
             final String toggleDebugModeButton = prefs.isDebug() ? getString(StringIds.debugModeOff) : getString(StringIds.debugModeOn);
 
-            showSnackbarAction(toggleDebugModeText, toggleDebugModeButton, v -> SettingsActivity.this.onResetTapsConfirmed(v));
+            showSnackbarAction(toggleDebugModeText, toggleDebugModeButton, v -> onResetTapsConfirmed(v));
             tapCount = 0;
         }
     }
@@ -288,10 +281,10 @@ public class SettingsActivity extends BaseActivity
         prefs.setScanViewFlash(isChecked);
         // The always-on switch is usable only while the flash switch is on. Turning flash off also
         // unchecks it, which fires its listener and saves false.
-        shareDetailSwitch.setEnabled(isChecked);
+        scanViewFlashAlwaysOnSwitch.setEnabled(isChecked);
         if (!isChecked)
         {
-            shareDetailSwitch.setChecked(false);
+            scanViewFlashAlwaysOnSwitch.setChecked(false);
         }
     }
 
@@ -338,25 +331,25 @@ public class SettingsActivity extends BaseActivity
     {
         // Writes every switch again, although each listener has already saved its change. Debug
         // mode is not part of this.
-        prefs.setVibrate(tempSwitch.isChecked());
-        prefs.setSound(notifySwitch.isChecked());
-        prefs.setBeep(sensorSwitch.isChecked());
-        prefs.setToast(soundSwitch.isChecked());
+        prefs.setVibrate(vibrateSwitch.isChecked());
+        prefs.setSound(soundSwitch.isChecked());
+        prefs.setBeep(beepSwitch.isChecked());
+        prefs.setToast(toastSwitch.isChecked());
 
-        prefs.setFrontPage(reminderSwitch.isChecked());
+        prefs.setFrontPage(frontPageSwitch.isChecked());
 
-        prefs.setBottomBar(lockSwitch.isChecked());
-        prefs.setSwapCompanionButton(darkSwitch.isChecked());
+        prefs.setBottomBar(bottomBarSwitch.isChecked());
+        prefs.setSwapCompanionButton(swapCompanionButtonSwitch.isChecked());
 
-        prefs.setKeepOn(vibrateSwitch.isChecked());
-        prefs.setScanViewFlash(shareSwitch.isChecked());
-        prefs.setScanViewFlashAlwaysOn(shareDetailSwitch.isChecked());
+        prefs.setKeepOn(keepOnSwitch.isChecked());
+        prefs.setScanViewFlash(scanViewFlashSwitch.isChecked());
+        prefs.setScanViewFlashAlwaysOn(scanViewFlashAlwaysOnSwitch.isChecked());
 
-        prefs.setScanDelayForSameCode(mailSwitch.isChecked());
+        prefs.setScanDelayForSameCode(scanDelayForSameCodeSwitch.isChecked());
 
-        prefs.setReverse(pushSwitch.isChecked());
+        prefs.setReverse(reverseSwitch.isChecked());
         prefs.setReverseIso14443(reverseIso14443Switch.isChecked());
-        prefs.setReverseIso15693(lightSwitch.isChecked());
+        prefs.setReverseIso15693(reverseIso15693Switch.isChecked());
     
         // close activity
         finish();

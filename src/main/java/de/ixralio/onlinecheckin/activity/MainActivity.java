@@ -166,13 +166,13 @@ public class MainActivity extends BaseActivity {
      *
      * @param code Scanned or entered code
      * @param type Request type (100 device, 200 check-in or info, 300 checkout)
-     * @param checkin Whether to only query the ticket info without checking in
+     * @param noCheckin Whether to only query the ticket info without checking in
      * @param companion Companion codes to check in
      */
-    private void startRequest(final String code, final int type, final boolean checkin, final JSONArray companion) {
+    private void startRequest(final String code, final int type, final boolean noCheckin, final JSONArray companion) {
         // Network I/O cannot run on the main thread. sendRequest hands its result back through
         // runOnUiThread.
-        new Thread(() -> sendRequest(type, checkin, code, companion)).start();
+        new Thread(() -> sendRequest(type, noCheckin, code, companion)).start();
     }
 
     /**
@@ -386,9 +386,9 @@ public class MainActivity extends BaseActivity {
      *
      * @param apiResponse API response data object.
      * @param code Scanned or entered code associated with the response.
-     * @param checkin Whether the request only queried the ticket info.
+     * @param noCheckin Whether the request only queried the ticket info.
      */
-    private void handleApiResponse(final ApiResponse apiResponse, final String code, boolean checkin) {
+    private void handleApiResponse(final ApiResponse apiResponse, final String code, boolean noCheckin) {
         // A null response comes from a failed request or from Gson parsing an empty or null body,
         // and is then ignored.
         if (apiResponse == null) {
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         // Info-only queries stay silent. Sound plays only for the real check-in or checkout.
-        if (prefs.isSound() && !checkin) {
+        if (prefs.isSound() && !noCheckin) {
             MediaPlayer player = MediaPlayer.create(this, apiResponse.isSuccess() ? RawIds.soundSuccess : RawIds.soundError);
             // Each tone's player is released once it has played.
             player.setOnCompletionListener(MediaPlayer::release);
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
                 checkinButton.setBackgroundTintList(colorStateList);
                 checkinButton.setEnabled(apiResponse.getStatus().equalsIgnoreCase("confirmed"));
             }
-            if (checkin) {
+            if (noCheckin) {
                 showConfirmedResult(apiResponse);
             } else {
                 showCheckedInResult(apiResponse);
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
      * @param response HTTP response object from the server.
      * @param code Scanned or entered code.
      */
-    private void handleHttpResponse(Response response, String code, boolean checkin) {
+    private void handleHttpResponse(Response response, String code, boolean noCheckin) {
         if (response == null) {
             return;
         }
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
             // details are shown along with the status snackbar.
             showSnackbarMessage(String.format(Locale.getDefault(), getString(StringIds.httpErrorFormat), responseCode));
         }
-        handleApiResponse(apiResponse, code, checkin);
+        handleApiResponse(apiResponse, code, noCheckin);
     }
 
     /**
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity {
      * @param action Action to perform (device verification, check-in or info, checkout).
      * @param code Scanned or entered ticket code.
      */
-    private void sendRequest(int action, boolean checkin, String code, final JSONArray companion) {
+    private void sendRequest(int action, boolean noCheckin, String code, final JSONArray companion) {
         Response response = null;
         try {
             String endPoint = prefs.getUrl();
@@ -625,10 +625,10 @@ public class MainActivity extends BaseActivity {
                     endPoint += "token/device.php";
                     break;
                 case 200:
-                    // In check-in mode the "checkin" flag picks the info endpoint, so a scan
+                    // In check-in mode the noCheckin flag picks the info endpoint, so a scan
                     // queries first and the check-in button sends the real check-in. The same flag
                     // is sent to the server as "nocheckin".
-                    if (checkin) {
+                    if (noCheckin) {
                         endPoint += "token/info.php";
                     } else {
                         endPoint += "token/checkin.php";
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
             jsonObject.put("checkpoint", prefs.getCheckpointId());
             jsonObject.put("code", code);
             jsonObject.put("device", OnlineCheckinApp.getAndroidId(getApplicationContext()));
-            jsonObject.put("nocheckin", checkin);
+            jsonObject.put("nocheckin", noCheckin);
             jsonObject.put("companion", companion);
             RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON_MEDIA_TYPE);
             Request.Builder builder = new Request.Builder().url(endPoint);
@@ -668,10 +668,10 @@ public class MainActivity extends BaseActivity {
         // The handler runs even when the call threw. A null response then returns early in
         // handleHttpResponse.
         runOnUiThread(() -> {
-            handleHttpResponse(finalResponse, code, checkin);
+            handleHttpResponse(finalResponse, code, noCheckin);
             // A device registration that is refused, unreadable or unanswered gives back the mode
             // before it, as a registered one does.
-            if (!checkin && requestType == 100) {
+            if (!noCheckin && requestType == 100) {
                 requestType = previousRequestType;
             }
         });
@@ -945,10 +945,10 @@ public class MainActivity extends BaseActivity {
      *
      * @param code The scanned or entered barcode.
      * @param requestType The type of request to send (e.g., check-in, checkout).
-     * @param doubleTokenCheck Whether to only query the ticket info without checking in.
+     * @param noCheckin Whether to only query the ticket info without checking in.
      * @param companion A JSON array containing companion barcode data.
      */
-    private void processCodeInternal(final String code, final int requestType, boolean doubleTokenCheck, final JSONArray companion) {
+    private void processCodeInternal(final String code, final int requestType, boolean noCheckin, final JSONArray companion) {
         Log.e(AppConstants.appName, "Code:" + code);
         if (code == null || code.trim().isEmpty()) {
             return;
@@ -968,7 +968,7 @@ public class MainActivity extends BaseActivity {
         // The pending auto-reset is cancelled so the old result's timer cannot clear the screen
         // while the new request is still running.
         handler.removeCallbacks(resetRunnable);
-        startRequest(currentCode, requestType, doubleTokenCheck, companion);
+        startRequest(currentCode, requestType, noCheckin, companion);
     }
 
     /**

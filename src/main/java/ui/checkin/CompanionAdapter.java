@@ -1,6 +1,6 @@
 package ui.checkin;
 
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -89,13 +89,13 @@ public class CompanionAdapter extends RecyclerView.Adapter {
         companion.setNoCheckin(companion.getCheckin());
 
         // update status icon
-        int id = AnimIds.iconNoCheckin;
+        int id = DrawableIds.iconNoCheckin;
         // The icon is chosen from the state left by the call above. Check-in takes precedence over
         // the no-check-in default.
         if (companion.getCheckin()) {
-            id = AnimIds.iconCheckin;
+            id = DrawableIds.iconCheckin;
         } else if ("present".equalsIgnoreCase(companion.getStatus())) {
-            id = AnimIds.iconPresent;
+            id = DrawableIds.iconPresent;
         }
         Drawable icon = ContextCompat.getDrawable(activity, id);
         companionViewHolder.statusIcon.setImageDrawable(icon);
@@ -133,12 +133,12 @@ public class CompanionAdapter extends RecyclerView.Adapter {
         companionViewHolder.nameView.setText(companion.getFirstname());
         companionViewHolder.lastNameView.setText(String.format(Locale.getDefault(), activity.getString(StringIds.lastNameFormat), companion.getLastname()));
 
-        int id = AnimIds.iconNoCheckin;
+        int id = DrawableIds.iconNoCheckin;
         // Present outranks checked-in; otherwise the no-check-in icon stays.
         if ("present".equalsIgnoreCase(companion.getStatus())) {
-            id = AnimIds.iconPresent;
+            id = DrawableIds.iconPresent;
         } else if (companion.getCheckin()) {
-            id = AnimIds.iconCheckin;
+            id = DrawableIds.iconCheckin;
         }
 
         companionViewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, id));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
 import app.util.AppConstants;
 import app.util.AppPreferences;
@@ -172,7 +172,7 @@ public class TicketJobsTest {
     public void typedCodeShowsTicketInfo() throws Exception {
         show("1000000001", "Anna Keller");
         assertEquals("Conference Day 1", text(ViewIds.programText).getText().toString());
-        assertEquals(AnimIds.ic_custom_status_confirmed, iconOf(main.findViewById(ViewIds.statusImage)));
+        assertEquals(DrawableIds.ic_custom_status_confirmed, iconOf(main.findViewById(ViewIds.statusImage)));
         assertTrue(shown(ViewIds.companionsLayout));
         assertEquals("Companions: 2", text(ViewIds.companionCount).getText().toString());
         RecyclerView list = awaitCompanions(2);
@@ -190,7 +190,7 @@ public class TicketJobsTest {
         companionIcon(0).performClick(); // and on again
         companionIcon(1).performClick(); // Mia off
         main.findViewById(ViewIds.checkinButton).performClick();
-        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == AnimIds.ic_custom_status_present);
+        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == DrawableIds.ic_custom_status_present);
         assertEquals("Anna Keller", text(ViewIds.nameText).getText().toString());
         assertFalse(shown(ViewIds.messageText));
         JsonObject ticket = post("info.php", "1000000001", "");
@@ -282,11 +282,11 @@ public class TicketJobsTest {
         prefs.setUrl("http://127.0.0.1:" + server.port() + "/");
         show("1000000001", "Anna Keller"); // Mia's status is missing
         awaitCompanions(2);
-        assertEquals(AnimIds.iconCheckin, iconOf(companionIcon(1)));
+        assertEquals(DrawableIds.iconCheckin, iconOf(companionIcon(1)));
         companionIcon(1).performClick();
-        assertEquals(AnimIds.iconNoCheckin, iconOf(companionIcon(1)));
+        assertEquals(DrawableIds.iconNoCheckin, iconOf(companionIcon(1)));
         main.findViewById(ViewIds.checkinButton).performClick();
-        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == AnimIds.ic_custom_status_present);
+        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == DrawableIds.ic_custom_status_present);
         assertEquals("present", companionStatus(post("info.php", "1000000001", ""), 0));
     }
 
@@ -295,23 +295,23 @@ public class TicketJobsTest {
         post("checkin.php", "1000000001", "\"1000000011\""); // Anna and Jonas came in at another gate
         show("1000000001", "Anna Keller");
         awaitCompanions(2);
-        assertEquals(AnimIds.iconPresent, iconOf(companionIcon(0)));
+        assertEquals(DrawableIds.iconPresent, iconOf(companionIcon(0)));
         companionIcon(0).performClick();
-        assertEquals(AnimIds.iconPresent, iconOf(companionIcon(0)));
-        assertEquals(AnimIds.iconCheckin, iconOf(companionIcon(1)));
+        assertEquals(DrawableIds.iconPresent, iconOf(companionIcon(0)));
+        assertEquals(DrawableIds.iconCheckin, iconOf(companionIcon(1)));
         companionIcon(1).performClick();
-        assertEquals(AnimIds.iconNoCheckin, iconOf(companionIcon(1)));
+        assertEquals(DrawableIds.iconNoCheckin, iconOf(companionIcon(1)));
         companionIcon(1).performClick();
-        assertEquals(AnimIds.iconCheckin, iconOf(companionIcon(1)));
+        assertEquals(DrawableIds.iconCheckin, iconOf(companionIcon(1)));
     }
 
     @Test
     public void statusIconFollowsTicketStatus() {
         Gson gson = new Gson();
-        assertEquals(AnimIds.ic_custom_status_confirmed, gson.fromJson("{status:'CONFIRMED'}", ApiResponse.class).getStatusIcon());
-        assertEquals(AnimIds.ic_custom_status_present, gson.fromJson("{status:'Present'}", ApiResponse.class).getStatusIcon());
-        assertEquals(AnimIds.ic_custom_status_reserved, gson.fromJson("{status:'cancelled'}", ApiResponse.class).getStatusIcon());
-        assertEquals(AnimIds.ic_custom_status_reserved, gson.fromJson("{}", ApiResponse.class).getStatusIcon());
+        assertEquals(DrawableIds.ic_custom_status_confirmed, gson.fromJson("{status:'CONFIRMED'}", ApiResponse.class).getStatusIcon());
+        assertEquals(DrawableIds.ic_custom_status_present, gson.fromJson("{status:'Present'}", ApiResponse.class).getStatusIcon());
+        assertEquals(DrawableIds.ic_custom_status_reserved, gson.fromJson("{status:'cancelled'}", ApiResponse.class).getStatusIcon());
+        assertEquals(DrawableIds.ic_custom_status_reserved, gson.fromJson("{}", ApiResponse.class).getStatusIcon());
     }
 
     @Test
@@ -375,7 +375,7 @@ public class TicketJobsTest {
         prefs.setSound(false);
         show("12345-6789", "Lukas Brandt");
         main.findViewById(ViewIds.checkinButton).performClick();
-        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == AnimIds.ic_custom_status_present);
+        await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == DrawableIds.ic_custom_status_present);
         assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
         assertEquals(1, tones[0]);
     }
@@ -386,7 +386,7 @@ public class TicketJobsTest {
         await(() -> shown(ViewIds.messageText) && snackbar() != null);
         assertEquals("The server answered with HTTP status 404", snackbar());
         assertEquals("Unknown code", text(ViewIds.messageText).getText().toString());
-        assertEquals(AnimIds.iconError, iconOf(main.findViewById(ViewIds.statusImage)));
+        assertEquals(DrawableIds.iconError, iconOf(main.findViewById(ViewIds.statusImage)));
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", ex -> {
             byte[] page = "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8);

@@ -8,7 +8,7 @@ import okhttp3.Response;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import app.resources2.ColorIds;
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RawIds;
 import app.resources2.StringIds;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
      * @param apiResponse API response data containing error details.
      */
     private void showErrorResult(final ApiResponse apiResponse) {
-        int statusIconRes = AnimIds.iconError;
+        int statusIconRes = DrawableIds.iconError;
         rootLayout.setBackgroundColor(Color.RED);
         nameText.setTextColor(Color.WHITE);
         messageText.setTextColor(Color.WHITE);
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
             nameText.setText(String.format("%1$s %2$s", apiResponse.getFirstname(), apiResponse.getLastname()));
             // A reply that still carries a name shows the OK icon on the red error background.
             // That tells a known ticket with an error apart from an unknown code.
-            statusIconRes = AnimIds.iconOk;
+            statusIconRes = DrawableIds.iconOk;
         }
         statusImage.setVisibility(View.VISIBLE);
         statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), statusIconRes));

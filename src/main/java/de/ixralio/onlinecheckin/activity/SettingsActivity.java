@@ -1,7 +1,7 @@
 package de.ixralio.onlinecheckin.activity;
 
 import app.activity.BaseActivity;
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().setHomeAsUpIndicator(AnimIds.upIndicator);
+            getSupportActionBar().setHomeAsUpIndicator(DrawableIds.upIndicator);
         }
     }
 

@@ -4,7 +4,7 @@ import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanIntentResult;
 import com.journeyapps.barcodescanner.ScanOptions;
 
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -146,7 +146,7 @@ public class SetupActivity extends BaseActivity {
 
         // back button navigation
         if(getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(getSupportActionBar() != null) getSupportActionBar().setHomeAsUpIndicator(AnimIds.upIndicator);
+        if(getSupportActionBar() != null) getSupportActionBar().setHomeAsUpIndicator(DrawableIds.upIndicator);
     }
 
     @Override

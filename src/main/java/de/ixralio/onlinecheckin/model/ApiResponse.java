@@ -1,6 +1,6 @@
 package de.ixralio.onlinecheckin.model;
 
-import app.resources2.AnimIds;
+import app.resources2.DrawableIds;
 
 import app.util.AppConstants;
 
@@ -37,11 +37,11 @@ public class ApiResponse {
      * icon.
      */
     public int getStatusIcon() {
-        int statusIcon = AnimIds.ic_custom_status_reserved;
+        int statusIcon = DrawableIds.ic_custom_status_reserved;
         if(getStatus()!=null&&getStatus().equalsIgnoreCase(Companion.STATUS_CONFIRMED)) {
-            statusIcon = AnimIds.ic_custom_status_confirmed;
+            statusIcon = DrawableIds.ic_custom_status_confirmed;
         }else if(getStatus()!=null&&getStatus().equalsIgnoreCase(Companion.STATUS_PRESENT)){
-            statusIcon = AnimIds.ic_custom_status_present;
+            statusIcon = DrawableIds.ic_custom_status_present;
         }
 
         return statusIcon;

@@ -1,9 +1,9 @@
 package app.resources2;
 
 /**
- * Animation resource identifiers, kept as plain ints.
+ * Drawable resource identifiers, kept as plain ints.
  */
-public abstract class AnimIds {
+public abstract class DrawableIds {
     public static int ic_custom_status_confirmed = 2131623936;
     public static int ic_custom_status_present = 2131623939;
     public static int ic_custom_status_reserved = 2131623940;

@@ -137,8 +137,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract
         final List<Boolean> granted = new ArrayList<>(grantResults.length);
         for (final int element : grantResults)
         {
-            // 0 is PackageManager.PERMISSION_GRANTED; any other code counts as denied.
-            granted.add((element == 0));
+            // Any other code than PERMISSION_GRANTED counts as denied.
+            granted.add(element == PackageManager.PERMISSION_GRANTED);
         }
 
         // Pairs each permission with the grant result at the same index.

@@ -32,7 +32,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
      * four rows cover every combination, so each state set matches exactly one row, and tint[i]
      * belongs to row i. The array is shared by all instances, so do not modify it.
      */
-    private static final int[][] stateTintColors = new int[][]{new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    private static final int[][] stateTintColors = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
 
     private static final int defaultStyleRes = StyleIds.materialCheckBox;
 

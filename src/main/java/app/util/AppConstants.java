@@ -11,8 +11,8 @@ public abstract class AppConstants {
 	// default url of server
 	static String defaultUrl = "https://api.checkin.example/";
 	
-	public static final long[] vibratePattern = {0, 400, 200, 400, 200, 400};
+	public static final long[] vibrationTimings = {0, 400, 200, 400, 200, 400};
 	
-	public static final int[] flashPattern = {0, 255, 0, 255, 0, 255};
+	public static final int[] vibrationAmplitudes = {0, 255, 0, 255, 0, 255};
 	
 }

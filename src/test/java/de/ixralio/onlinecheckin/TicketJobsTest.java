@@ -367,7 +367,7 @@ public class TicketJobsTest {
         post("checkin.php", "1000000001", "");
         main.findViewById(ViewIds.checkinButton).performClick(); // a refused check-in: error pattern and tone
         await(() -> shown(ViewIds.messageText));
-        assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
+        assertArrayEquals(AppConstants.vibrationTimings, vibrator.getPattern());
         assertEquals(1, tones[0]);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tone has played
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
@@ -376,7 +376,7 @@ public class TicketJobsTest {
         show("12345-6789", "Lukas Brandt");
         main.findViewById(ViewIds.checkinButton).performClick();
         await(() -> iconOf(main.findViewById(ViewIds.statusImage)) == DrawableIds.ic_custom_status_present);
-        assertArrayEquals(AppConstants.vibratePattern, vibrator.getPattern());
+        assertArrayEquals(AppConstants.vibrationTimings, vibrator.getPattern());
         assertEquals(1, tones[0]);
     }
 

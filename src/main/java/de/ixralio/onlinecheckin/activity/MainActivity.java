@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity {
             if (apiResponse.isSuccess()) {
                 vibrator.vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                vibrator.vibrate(VibrationEffect.createWaveform(AppConstants.vibratePattern, AppConstants.flashPattern, -1));
+                vibrator.vibrate(VibrationEffect.createWaveform(AppConstants.vibrationTimings, AppConstants.vibrationAmplitudes, -1));
             }
         }
         // Info-only queries stay silent. Sound plays only for the real check-in or checkout.

@@ -21,7 +21,7 @@ public class Companion {
     /**
      * Stores the given status. It is not checked against the constants above.
      */
-    public void getStatus(String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

@@ -91,7 +91,7 @@ public class SetupActivity extends BaseActivity {
 
     // Launchers
     private final androidx.activity.result.ActivityResultLauncher<ScanOptions> scanLauncher =
-            registerForActivityResult(new ScanContract(), result -> onScanResult((ScanIntentResult) result));
+            registerForActivityResult(new ScanContract(), result -> onScanResult(result));
 
     //--- life cycle methods --------------------------------------------------
     @Override
@@ -105,7 +105,7 @@ public class SetupActivity extends BaseActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // get references to view components
-        nameField = (EditText) findViewById(ViewIds.nameField);
+        nameField = findViewById(ViewIds.nameField);
         urlField = findViewById(ViewIds.urlField);
         tokenField = findViewById(ViewIds.tokenField);
         idField = findViewById(ViewIds.idField);
@@ -120,7 +120,7 @@ public class SetupActivity extends BaseActivity {
         }
 
         // display device information
-        versionText = (TextView) findViewById(ViewIds.info);
+        versionText = findViewById(ViewIds.info);
         versionText.setText(String.format(Locale.getDefault(), getString(StringIds.deviceInfo),
                                            OnlineCheckinApp.getAndroidId(getApplicationContext())));
 
@@ -437,7 +437,6 @@ public class SetupActivity extends BaseActivity {
                 int barcodeCodesLength = intent.getIntExtra("length", 0);
                 byte barcodeType = intent.getByteExtra("barcodeType", (byte)0);
                 String barcodeStr = intent.getStringExtra("barcode_string");
-                final int barcodeLengConst = barcodeCodesLength;
                 Log.e(AppConstants.appName, "barcode type:" + barcodeType);
                 // Decodes only the first length bytes with the platform default charset. A missing
                 // length extra defaults to 0 and yields an empty string. A broadcast without a
@@ -445,9 +444,9 @@ public class SetupActivity extends BaseActivity {
                 if (barcodeCodes == null) {
                     return;
                 }
-                final String barcodeCode = new String(barcodeCodes,0,barcodeLengConst);
+                final String barcodeCode = new String(barcodeCodes,0,barcodeCodesLength);
                 applyScannedData(barcodeCode);
-                String barcodeMsg = " length：" + barcodeLengConst + "\nbarcode：" + barcodeCode + "\nbytesToHexString：" + bytesToHex(barcodeCodes) + "\nbarcodeStr:" + barcodeStr;
+                String barcodeMsg = " length：" + barcodeCodesLength + "\nbarcode：" + barcodeCode + "\nbytesToHexString：" + bytesToHex(barcodeCodes) + "\nbarcodeStr:" + barcodeStr;
                 Log.e(AppConstants.appName, barcodeMsg);
             }
         };
@@ -618,9 +617,9 @@ public class SetupActivity extends BaseActivity {
     }
 
     private void showResetDialog() {
-        AlertDialog.Builder alerT = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // A question mark is appended to the reset text at display time.
-        alerT.setMessage(getText(StringIds.resetQuestion) + "?").setTitle(StringIds.dialogTitle)
+        builder.setMessage(getText(StringIds.resetQuestion) + "?").setTitle(StringIds.dialogTitle)
                 .setPositiveButton(getText(android.R.string.yes), this::onResetConfirmed)
                 .setNegativeButton(getText(android.R.string.no),  this::onResetConfirmed)
                 .show();
